@@ -1,0 +1,45 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.tasogo.comm.MyApp;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/** 烤房移动分组 */
+final class BarnMoveGroupListener implements DialogInterface.OnClickListener {
+    final BarnMenuChoiceListener choiceListener;
+
+    BarnMoveGroupListener(BarnMenuChoiceListener barnMenuChoiceListener) {
+        choiceListener = barnMenuChoiceListener;
+    }
+
+    /**
+     * Moves selectedBarn to the group picked from the list built in BarnMenuChoiceListener.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i1) {
+        int group_id;
+        dialogInterface.dismiss();
+        // i1 is used directly as an index into groups, so groups must not change between building
+        // the list and this click.
+        group_id = choiceListener.menuListener.mainShow.groupState.groups.get(i1).GroupID;
+        // Picking selectedGroupId shows a toast and sends nothing; the comparison is with the
+        // selected group, not a group field of the barn.
+        if (group_id == choiceListener.menuListener.mainShow.groupState.selectedGroupId) {
+            Toast.makeText(Main_show.context, "\u5df2\u5728\u6b64\u5206\u7ec4\u4e2d!", 0).show();
+        } else {
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));
+            arrayList.add(new BasicNameValuePair("GroupID", String.valueOf(group_id)));
+            arrayList.add(new BasicNameValuePair("BarnID", String.valueOf(choiceListener.menuListener.mainShow.groupState.selectedBarn.BarnID)));
+            arrayList.add(new BasicNameValuePair("Action", "BarnToGroup"));
+            // Sends the move request on a new thread.
+            HttpRequestRunnable httprequestrunnable = new HttpRequestRunnable(choiceListener.menuListener.mainShow, arrayList, 37);
+            (new Thread(httprequestrunnable)).start();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.tasogo.comm.MyApp;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class ChangePasswordClickListener2 implements View.OnClickListener {
+    final User_setting userSetting;
+
+    ChangePasswordClickListener2(User_setting user_setting) {
+        userSetting = user_setting;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // hide the soft keyboard
+        InputMethodManager inputManager = (InputMethodManager) userSetting.getSystemService("input_method");
+        if (inputManager.isActive() && userSetting.getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(userSetting.getCurrentFocus().getApplicationWindowToken(), 2);
+        userSetting.requestParams = new ArrayList();
+        userSetting.userId = userSetting.oldPasswordEdit.getText().toString();
+        userSetting.userPhone = userSetting.passwordEdit.getText().toString();
+        String s = userSetting.rePasswordEdit.getText().toString();
+        userSetting.newPassword = userSetting.userPhone;
+        userSetting.userToken = userSetting.apiHelper.getString("save_user");
+        userSetting.userAccount = userSetting.apiHelper.getString("save_pass");
+        userSetting.requestParams = new ArrayList();
+        userSetting.requestParams.add(new BasicNameValuePair("PhoneNo", userSetting.userToken));
+        userSetting.requestParams.add(new BasicNameValuePair("Password", userSetting.userId));
+        userSetting.requestParams.add(new BasicNameValuePair("NewPassword", userSetting.userPhone));
+        userSetting.requestParams.add(new BasicNameValuePair("PhoneID", MyApp.getInstance().phoneId));
+        userSetting.requestParams.add(new BasicNameValuePair("Action", "ChangePassword"));
+        boolean flag = true;
+        if (s == null || s.equals("")) {
+            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod0));
+            flag = false;
+        }
+        if (userSetting.userPhone == null || userSetting.userPhone.length() < 4)
+        {
+            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod1));
+            flag = false;
+        }
+        if (!s.equals(userSetting.userPhone))
+        {
+            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod2));
+            flag = false;
+        }
+        if (userSetting.userId == null || userSetting.userId.equals("") || !userSetting.userAccount.equals(userSetting.userId)) {
+            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod3));
+            flag = false;
+        }
+        if (flag)
+        {
+            Runnable runnable = new ChangePasswordTask(userSetting, userSetting.requestParams);
+            (new Thread(runnable)).start();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.IxsaZo.SetInfo.City_info;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class CitySelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    final Device_add deviceAdd;
+
+    CitySelectedListener(Device_add device_add) {
+        deviceAdd = device_add;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterview, View view, int index, long l) {
+        if (index == 0) {
+            deviceAdd.districtSpinner.setAdapter(deviceAdd.districtAdapter);
+            deviceAdd.deviceName = "";
+        } else {
+            deviceAdd.districtSpinner.setAdapter(deviceAdd.districtAdapter);
+            deviceAdd.deviceName = "";
+            City_info cityinfo = (City_info)deviceAdd.cities.get(index - 1);
+            List list = new ArrayList();
+            list.add(new BasicNameValuePair("PostCode", cityinfo.Code));
+            list.add(new BasicNameValuePair("Action", "GetSubCityList"));
+            Runnable runnable = new DeviceAddRequestTask(deviceAdd, list, 1);
+            (new Thread(runnable)).start();
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterview)
+    {
+    }
+}

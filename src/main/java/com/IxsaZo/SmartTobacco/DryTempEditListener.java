@@ -1,0 +1,25 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+
+import com.tasogo.comm.MyApp;
+
+/**
+ * Opens the editor in mode 0 (dry-bulb, range 1 to 99), but only for isMyGroup 1.
+ */
+final class DryTempEditListener implements View.OnClickListener {
+	final Device_detail activity;
+	
+	DryTempEditListener(Device_detail activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		if (activity.isMyGroup == 1) {
+			activity.showEditDialog(0);
+		} else {
+			MyApp.getInstance().showMessage(Device_detail.context, "对不起,您没有修改权限,请联系烤房负责人");
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.IxsaZo.SetInfo.Group_info;
+
+/** 组操作——添加设备 */
+final class GroupAddDeviceListener implements View.OnClickListener {
+    final Main_show mainShow;
+
+    GroupAddDeviceListener(Main_show main_show) {
+        mainShow = main_show;
+    }
+
+    /**
+     * Selects the tapped group and opens Device_add in add mode for it.
+     */
+    @Override
+    public final void onClick(View view) {
+        Integer group_tag_id;
+        Group_info group_info;
+        mainShow.contentView = view;
+        if (mainShow.contentView != null) {
+            mainShow.contentView.setEnabled(false);
+        }
+        // Posted before the bounds check, so the re-enable still happens when the tag is out of
+        // range.
+        mainShow.uiHandler.postDelayed(new BarnOpenReenabler(this), 500L);
+        group_tag_id = Integer.valueOf(view.getTag().toString());
+        // Here tag 0 indexes groups like any other tag.
+        if (mainShow.groupState.groups != null && group_tag_id.intValue() < mainShow.groupState.groups.size()) {
+            group_info = mainShow.groupState.groups.get(group_tag_id.intValue());
+            mainShow.groupState.selectedGroupId = group_info.GroupID;
+            mainShow.groupState.selectedGroup = group_info;
+            mainShow.groupState.selectedGroupIndex = group_tag_id.intValue();
+            // From here group_tag_id holds the group's BarnNum, not the tag index.
+            group_tag_id = mainShow.groupState.selectedGroup.BarnNum;
+            Intent intent;
+            intent = new Intent();
+            intent.setClass(Main_show.context, Device_add.class);
+            // All extras are strings; "0" marks add mode, while the barn menu's edit path sends
+            // "1".
+            intent.putExtra("do_type", "0");
+            intent.putExtra("add_id", String.valueOf(group_tag_id));
+            intent.putExtra("group_id", String.valueOf(mainShow.groupState.selectedGroupId));
+            intent.putExtra("is_my_group", mainShow.showMyItems ? "1" : "0");
+            mainShow.startActivity(intent);
+        }
+    }
+}

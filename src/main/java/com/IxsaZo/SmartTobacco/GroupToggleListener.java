@@ -1,0 +1,92 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+
+import com.IxsaZo.SetInfo.Group_info;
+
+/** 分组展开/收起 */
+final class GroupToggleListener implements View.OnClickListener {
+    /**
+     * Group headers share one listener; the view's tag is the header index, and index 0 is handled
+     * apart from the groups list.
+     */
+    final Main_show mainShow;
+
+    GroupToggleListener(Main_show main_show) {
+        mainShow = main_show;
+    }
+
+    /**
+     * Toggles one header open or shut and keeps at most one open, then reloads barns for the new
+     * selection.
+     */
+    @Override
+    public final void onClick(View view) {
+        Integer group_tag_id;
+        mainShow.contentView = view;
+        if (mainShow.contentView != null) {
+            mainShow.contentView.setEnabled(false);
+        }
+        // Scheduled before the tag is parsed so the view is re-enabled even if parsing throws or
+        // the bounds check returns early.
+        mainShow.uiHandler.postDelayed(new GroupToggleReenabler(this), 500L);
+        group_tag_id = Integer.valueOf(view.getTag().toString());
+        // Tag 0 flips groupState.isExpanded and never reads groups, so it works even when groups
+        // is null.
+        if (group_tag_id.intValue() == 0) {
+            mainShow.groupState.isExpanded = !mainShow.groupState.isExpanded;
+            if (mainShow.groupState.isExpanded) {
+                mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_open);
+                mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.VISIBLE);
+                // A selected id and index of 0 stand for the tag-0 header being open.
+                mainShow.groupState.selectedGroupId = 0;
+                mainShow.groupState.selectedGroupIndex = 0;
+                // groupArrowImages and groupRowLayouts are parallel arrays indexed by tag; the
+                // loop indexes both by the arrow array's length.
+                for (int i = 0; i < mainShow.groupArrowImages.length; i++) {
+                    if (i != group_tag_id.intValue()) {
+                        mainShow.groupArrowImages[i].setImageResource(R.drawable.menu_close);
+                        mainShow.groupRowLayouts[i].setVisibility(View.GONE);
+                    }
+                }
+
+            } else {
+                mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_close);
+                mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.GONE);
+            }
+        } else {
+            // An out-of-range tag returns with selection unchanged and loadBarns is not called.
+            if (mainShow.groupState.groups == null || group_tag_id.intValue() >= mainShow.groupState.groups.size()) {
+                return;
+            }
+            Group_info group_info;
+            group_info = mainShow.groupState.groups.get(group_tag_id.intValue());
+            // Tapping a group other than the selected one opens it and closes the rest; tapping
+            // the selected one closes it.
+            if (mainShow.groupState.selectedGroupId != group_info.GroupID) {
+                mainShow.groupState.selectedGroupId = group_info.GroupID;
+                mainShow.groupState.selectedGroup = group_info;
+                mainShow.groupState.selectedGroupIndex = group_tag_id.intValue();
+                mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_open);
+                mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.VISIBLE);
+                for (int i = 0; i < mainShow.groupArrowImages.length; i++) {
+                    if (i != group_tag_id.intValue()) {
+                        mainShow.groupArrowImages[i].setImageResource(R.drawable.menu_close);
+                        mainShow.groupRowLayouts[i].setVisibility(View.GONE);
+                    }
+                }
+
+            } else {
+                mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_close);
+                mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.GONE);
+                // Closing resets the id and index to 0 and also clears the tag-0 expanded flag;
+                // selectedGroup is left as it was.
+                mainShow.groupState.selectedGroupId = 0;
+                mainShow.groupState.selectedGroupIndex = 0;
+                mainShow.groupState.isExpanded = false;
+            }
+        }
+        // Runs after every accepted toggle, collapse included.
+        mainShow.loadBarns();
+    }
+}

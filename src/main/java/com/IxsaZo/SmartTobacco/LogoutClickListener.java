@@ -1,0 +1,23 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.tasogo.comm.MyApp;
+
+final class LogoutClickListener implements View.OnClickListener {
+    final Page_welcome page;
+
+    LogoutClickListener(Page_welcome welcome) {
+        page = welcome;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        page.preferences.putString("save_pass", "");
+        MyApp.getInstance().isLogin = false;
+        page.welcomeMsgLayout.setVisibility(8);
+        Toast.makeText(page.context, page.getString(R.string.main_user_logout_msg), 0).show();
+    }
+}

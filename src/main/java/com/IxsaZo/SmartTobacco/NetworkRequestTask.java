@@ -1,0 +1,24 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.os.Message;
+
+import com.tasogo.comm.HttpHelper;
+
+final class NetworkRequestTask implements Runnable {
+    final Main_show owner;
+
+    NetworkRequestTask(Main_show mainShow) {
+        owner = mainShow;
+    }
+
+    public final void run() {
+        Main_show.logMessage("is_net_working start");
+        owner.isUpdateChecked = true;
+        owner.pendingDeviceId = HttpHelper.post(owner.pendingBarnName, owner.pendingParams);
+        Message msg = new Message();
+        msg.what = owner.retryTimes;
+        owner.resultHandler.sendMessage(msg);
+        owner.isUpdateChecked = false;
+        Main_show.logMessage("is_net_working end");
+    }
+}

@@ -1,0 +1,63 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.tasogo.comm.MyApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class RecordSubmitClickListener implements View.OnClickListener {
+    final Record_add recordAdd;
+
+    RecordSubmitClickListener(Record_add recordAdd1) {
+        recordAdd = recordAdd1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        recordAdd.recName = recordAdd.nameEdit.getText().toString();
+        // hide the soft keyboard
+        InputMethodManager inputManager = (InputMethodManager) recordAdd.getSystemService("input_method");
+        if (inputManager.isActive() && recordAdd.getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(recordAdd.getCurrentFocus().getApplicationWindowToken(), 2);
+        if (TextUtils.isEmpty(recordAdd.recName))
+            MyApp.getInstance().showToast(Record_add.appContext, "\u91c7\u96c6\u8bf4\u660e\u6587\u5b57\u4e0d\u80fd\u4e3a\u7a7a");
+        else
+        {
+            if (recordAdd.doType != 1)
+            {
+                if (!recordAdd.picSet || TextUtils.isEmpty(recordAdd.picPath))
+                {
+                    MyApp.getInstance().showToast(Record_add.appContext, "\u8bf7\u6dfb\u52a0\u8bb0\u5f55\u7167\u7247");
+                    return;
+                }
+                recordAdd.imageName = recordAdd.imageFileName;
+            }
+            if (MyApp.getInstance().checkNetwork(Record_add.appContext, true))
+            {
+                recordAdd.titleRightButton.setEnabled(false);
+                if (recordAdd.picSet) {
+                    recordAdd.handler.sendEmptyMessage(1);
+                } else {
+                    List list = new ArrayList();
+                    list.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));
+                    list.add(new BasicNameValuePair("BarnID", recordAdd.branId));
+                    list.add(new BasicNameValuePair("RecText", recordAdd.recName));
+                    list.add(new BasicNameValuePair("PicSrc", recordAdd.imageName));
+                    list.add(new BasicNameValuePair("BarnRecID", recordAdd.recId));
+                    Runnable runnable = new RecordSubmitTask(recordAdd, list);
+                    if (recordAdd.doType == 1)
+                        list.add(new BasicNameValuePair("Action", "EditBarnRec"));
+                    else
+                        list.add(new BasicNameValuePair("Action", "ADDBarnRec"));
+                    (new Thread(runnable)).start();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.IxsaZo.SmartTobacco;
+
+import com.tasogo.comm.MyApp;
+
+import java.util.TimerTask;
+
+final class RefreshGroupTask extends TimerTask
+{
+	final Main_show activity;
+
+	RefreshGroupTask(Main_show main_show)
+	{
+		this.activity = main_show;
+	}
+
+	public final void run()
+	{
+		if ((MyApp.getInstance().checkNetwork(Main_show.appContext, false)) && (MyApp.getInstance().loggedIn))
+			this.activity.loadBarns();
+	}
+}

@@ -1,0 +1,18 @@
+package com.IxsaZo.SmartTobacco;
+
+import java.util.TimerTask;
+
+final class ResetFlagTimerTask extends TimerTask {
+    final Page_welcome page;
+
+    ResetFlagTimerTask(Page_welcome welcome) {
+        super();
+        page = welcome;
+    }
+
+    @Override
+    public final void run() {
+        page.exitPending = false;
+        cancel();
+    }
+}

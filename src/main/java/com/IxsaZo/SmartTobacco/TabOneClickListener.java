@@ -1,0 +1,29 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+
+final class TabOneClickListener implements View.OnClickListener {
+    final Main_show owner;
+
+    TabOneClickListener(Main_show mainShow) {
+        owner = mainShow;
+    }
+
+    public void onClick(View view) {
+        if (!owner.showMyItems) {
+            owner.showMyItems = true;
+            owner.myBranButton.setBackgroundResource(R.drawable.barn_my_bg1);
+            owner.myConcernButton.setBackgroundResource(R.drawable.barn_concern_bg0);
+
+            owner.myBranButton.setTextAppearance(Main_show.mainContext, R.style.bran_cur_select);
+            owner.myConcernButton.setTextAppearance(Main_show.mainContext, R.style.bran_dis_select);
+
+            owner.listState = owner.groupState;
+            owner.groupState = owner.pendingState;
+            owner.groupState.groupId = 0;
+            owner.groupState.selectedIndex = 0;
+            owner.groupState.needsReload = true;
+            owner.loadUserGroups();
+        }
+    }
+}

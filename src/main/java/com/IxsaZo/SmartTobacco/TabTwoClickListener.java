@@ -1,0 +1,31 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+
+final class TabTwoClickListener implements View.OnClickListener {
+    final Main_show owner;
+
+    TabTwoClickListener(Main_show mainShow) {
+        owner = mainShow;
+    }
+
+    public void onClick(View view) {
+        if (owner.showMyItems) {
+            owner.showMyItems = false;
+            owner.myBranButton.setBackgroundResource(R.drawable.barn_my_bg0);
+            owner.myConcernButton.setBackgroundResource(R.drawable.barn_concern_bg1);
+
+            owner.myBranButton.setTextAppearance(Main_show.mainContext, R.style.bran_dis_select);
+            owner.myConcernButton.setTextAppearance(Main_show.mainContext,
+                    R.style.bran_cur_select);
+
+            owner.pendingState = owner.groupState;
+            owner.groupState = owner.listState;
+            owner.groupState.groupId = 0;
+            owner.groupState.selectedIndex = 0;
+            owner.groupState.needsReload = true;
+
+            owner.loadUserGroups();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.IxsaZo.SmartTobacco;
+
+import android.view.View;
+
+final class ThumbClickListener implements View.OnClickListener {
+    final Device_rec owner;
+
+    ThumbClickListener(Device_rec deviceRec) {
+        owner = deviceRec;
+    }
+
+    public void onClick(View view) {
+        int index = Integer.valueOf(view.getTag().toString()).intValue();
+        if (index <= owner.records.size()) {
+            owner.selectedRecord = owner.records.get(index);
+            if (index < owner.thumbnailBitmaps.length && owner.thumbnailBitmaps[index] != null) {
+                owner.bigImage.setImageBitmap(owner.thumbnailBitmaps[index]);
+                owner.scrollView.setVisibility(8);
+                owner.bigImage.setVisibility(0);
+            }
+        }
+    }
+}
