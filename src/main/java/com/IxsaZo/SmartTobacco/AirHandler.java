@@ -96,7 +96,7 @@ final class AirHandler extends Handler {
             case 3:
                 response = msg.obj.toString();
                 MyApp.getInstance();
-                MyApp.debugLog("MESSAGE_Device_air_update" + ":"
+                MyApp.log("MESSAGE_Device_air_update" + ":"
                         + response);
 
                 // After this replacement the text no longer starts with "{", so the JSON branch is

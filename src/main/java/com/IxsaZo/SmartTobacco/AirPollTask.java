@@ -23,7 +23,7 @@ final class AirPollTask extends TimerTask {
     @Override
     public final void run() {
         // The check runs on the timer thread. When it fails, that tick sends nothing.
-        if (MyApp.getInstance().checkNetwork(Device_air.appContext, false)) {
+        if (MyApp.getInstance().isNetworkAvailable(Device_air.appContext, false)) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("UserID",
                     String.valueOf(MyApp.getInstance().userId)));

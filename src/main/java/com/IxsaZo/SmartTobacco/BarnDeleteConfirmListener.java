@@ -25,7 +25,7 @@ final class BarnDeleteConfirmListener implements DialogInterface.OnClickListener
         arrayList.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));
         // Reads selectedBarn when confirm is pressed, so any barn selected after the dialog opened
         // is the one sent.
-        arrayList.add(new BasicNameValuePair("BarnID", String.valueOf(choiceListener.menuListener.mainShow.groupState.selectedBarn.BarnID)));
+        arrayList.add(new BasicNameValuePair("BarnID", String.valueOf(choiceListener.menuListener.mainShow.groupState.currentBran.BarnID)));
         arrayList.add(new BasicNameValuePair("Action", "DeleteBarn"));
         HttpRequestRunnable httprequestrunnable = new HttpRequestRunnable(choiceListener.menuListener.mainShow, arrayList, 35);
         (new Thread(httprequestrunnable)).start();

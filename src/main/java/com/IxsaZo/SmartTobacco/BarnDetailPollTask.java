@@ -22,10 +22,10 @@ final class BarnDetailPollTask extends TimerTask {
 	 */
 	public final void run()
 	{
-	      if (MyApp.getInstance().Check_netConnected(Device_burner.appContext,false))
+	      if (MyApp.getInstance().isNetworkAvailable(Device_burner.appContext,false))
 	      {
 	    	List<NameValuePair> params=new ArrayList<NameValuePair>();
-	       	params.add(new BasicNameValuePair("UserID",String.valueOf(MyApp.getInstance().USER_ID)));
+	       	params.add(new BasicNameValuePair("UserID",String.valueOf(MyApp.getInstance().userId)));
 	       	params.add(new BasicNameValuePair("BarnID", burner.branId));
 	       	params.add(new BasicNameValuePair("Action", "BarnDetail"));
 	       	Runnable getShedDetailG = new BurnerRequestTask(burner,params);

@@ -26,16 +26,16 @@ final class BarnMoveGroupListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         // i1 is used directly as an index into groups, so groups must not change between building
         // the list and this click.
-        group_id = choiceListener.menuListener.mainShow.groupState.groups.get(i1).GroupID;
+        group_id = choiceListener.menuListener.mainShow.groupState.groupList.get(i1).GroupID;
         // Picking selectedGroupId shows a toast and sends nothing; the comparison is with the
         // selected group, not a group field of the barn.
         if (group_id == choiceListener.menuListener.mainShow.groupState.selectedGroupId) {
-            Toast.makeText(Main_show.context, "\u5df2\u5728\u6b64\u5206\u7ec4\u4e2d!", 0).show();
+            Toast.makeText(Main_show.appContext, "\u5df2\u5728\u6b64\u5206\u7ec4\u4e2d!", 0).show();
         } else {
             ArrayList arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));
             arrayList.add(new BasicNameValuePair("GroupID", String.valueOf(group_id)));
-            arrayList.add(new BasicNameValuePair("BarnID", String.valueOf(choiceListener.menuListener.mainShow.groupState.selectedBarn.BarnID)));
+            arrayList.add(new BasicNameValuePair("BarnID", String.valueOf(choiceListener.menuListener.mainShow.groupState.currentBran.BarnID)));
             arrayList.add(new BasicNameValuePair("Action", "BarnToGroup"));
             // Sends the move request on a new thread.
             HttpRequestRunnable httprequestrunnable = new HttpRequestRunnable(choiceListener.menuListener.mainShow, arrayList, 37);

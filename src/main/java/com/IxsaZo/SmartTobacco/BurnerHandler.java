@@ -43,7 +43,7 @@ final class BurnerHandler extends Handler {
 		case 3:
 			response = msg.obj.toString();
 			MyApp.getInstance();
-			MyApp.debugLog("MESSAGE_show_view_update" + ":" + response);
+			MyApp.log("MESSAGE_show_view_update" + ":" + response);
 
 			if (response.equals("0"))
 				response = activity.getString(R.string.main_network_err);

@@ -53,7 +53,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_error));
             isValid = false;
         }
-        if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (!owner.isCodeSent)
+        if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (!owner.isFindBusy)
                 || (owner.isRegisterBusy) || (owner.lastError == "")) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_no));
             isValid = false;
@@ -66,7 +66,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
             msg.what = 5;
             owner.resultHandler.sendMessage(msg);
             owner.isRegisterBusy = false;
-            owner.isCodeSent = false;
+            owner.isFindBusy = false;
         }
     }
 }

@@ -23,12 +23,12 @@ final class ChangePasswordClickListener2 implements View.OnClickListener {
         if (inputManager.isActive() && userSetting.getCurrentFocus() != null)
             inputManager.hideSoftInputFromWindow(userSetting.getCurrentFocus().getApplicationWindowToken(), 2);
         userSetting.requestParams = new ArrayList();
-        userSetting.userId = userSetting.oldPasswordEdit.getText().toString();
-        userSetting.userPhone = userSetting.passwordEdit.getText().toString();
-        String s = userSetting.rePasswordEdit.getText().toString();
+        userSetting.userId = userSetting.editTextOldPassword.getText().toString();
+        userSetting.userPhone = userSetting.editTextPassword.getText().toString();
+        String s = userSetting.editTextrePassword.getText().toString();
         userSetting.newPassword = userSetting.userPhone;
-        userSetting.userToken = userSetting.apiHelper.getString("save_user");
-        userSetting.userAccount = userSetting.apiHelper.getString("save_pass");
+        userSetting.userToken = userSetting.tp.getString("save_user");
+        userSetting.userAccount = userSetting.tp.getString("save_pass");
         userSetting.requestParams = new ArrayList();
         userSetting.requestParams.add(new BasicNameValuePair("PhoneNo", userSetting.userToken));
         userSetting.requestParams.add(new BasicNameValuePair("Password", userSetting.userId));
@@ -37,21 +37,21 @@ final class ChangePasswordClickListener2 implements View.OnClickListener {
         userSetting.requestParams.add(new BasicNameValuePair("Action", "ChangePassword"));
         boolean flag = true;
         if (s == null || s.equals("")) {
-            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod0));
+            userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod0));
             flag = false;
         }
         if (userSetting.userPhone == null || userSetting.userPhone.length() < 4)
         {
-            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod1));
+            userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod1));
             flag = false;
         }
         if (!s.equals(userSetting.userPhone))
         {
-            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod2));
+            userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod2));
             flag = false;
         }
         if (userSetting.userId == null || userSetting.userId.equals("") || !userSetting.userAccount.equals(userSetting.userId)) {
-            userSetting.messageText.setText(userSetting.getString(R.string.main_user_pass_mod3));
+            userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod3));
             flag = false;
         }
         if (flag)

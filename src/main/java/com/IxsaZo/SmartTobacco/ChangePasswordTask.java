@@ -26,6 +26,6 @@ public final class ChangePasswordTask implements Runnable {
         Message message = new Message();
         message.what = messageWhat;
         message.obj = s;
-        userSetting.handler.sendMessage(message);
+        userSetting.changeH.sendMessage(message);
     }
 }

@@ -10,7 +10,7 @@ final class CloseClickListener2 implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.capture.unusedFlag = true;
+		this.capture.autoLoad = true;
 		this.capture.finish();
 	}
 }

@@ -51,34 +51,34 @@ final class DeviceAddSubmitListener implements View.OnClickListener {
 		// Barn name is required only when isMyGroup is 1. Checks run in order, so only the first
 		// failing field is reported.
 		if (TextUtils.isEmpty(barnName) && activity.isMyGroup == 1) {
-			MyApp.getInstance().showToast(Device_add.TAG, "烤房名称不能为空");
+			MyApp.getInstance().showToast(Device_add.appContext, "烤房名称不能为空");
 		} else if (TextUtils.isEmpty(deviceId)) {
-			MyApp.getInstance().showToast(Device_add.TAG, "设备编号不能为空");
+			MyApp.getInstance().showToast(Device_add.appContext, "设备编号不能为空");
 		} else {
 			if (activity.isMyGroup == 1) {
 				if (TextUtils.isEmpty(machineId)) {
-					MyApp.getInstance().showToast(Device_add.TAG, "烟基编号不能为空");
+					MyApp.getInstance().showToast(Device_add.appContext, "烟基编号不能为空");
 					return;
 				}
 				if (TextUtils.isEmpty(localNo)) {
-					MyApp.getInstance().showToast(Device_add.TAG, "本地烤房编号不能为空");
+					MyApp.getInstance().showToast(Device_add.appContext, "本地烤房编号不能为空");
 					return;
 				}
 
 				// deviceName is the selected region code that PostCodeUpdater fills in. It is sent
 				// as PostCode.
 				if (TextUtils.isEmpty(activity.deviceName)) {
-					MyApp.getInstance().showToast(Device_add.TAG, "请选择烤房所在行政区域");
+					MyApp.getInstance().showToast(Device_add.appContext, "请选择烤房所在行政区域");
 					return;
 				}
 
 				if (TextUtils.isEmpty(location)) {
-					MyApp.getInstance().showToast(Device_add.TAG, "请填写所在乡镇和村");
+					MyApp.getInstance().showToast(Device_add.appContext, "请填写所在乡镇和村");
 					return;
 				}
 			}
 
-			if (MyApp.getInstance().checkNetwork(Device_add.TAG, true)) {
+			if (MyApp.getInstance().isNetworkAvailable(Device_add.appContext, true)) {
 				// Disabling the button stops repeated taps from starting a second submission.
 				activity.saveButton.setEnabled(false);
 

@@ -131,7 +131,7 @@ final class DeviceDetailHandler extends Handler {
 								activity.curStatusView.setText("烘烤状态:停止");
 							}							
 							activity.stageView.setText("总时间:" + Device_detail.formatHours(MyApp.getJsonString(activity.status, "TotalTime")) + "h");
-							activity.timeView.setText("更新时间:" + MyApp.formatTime(MyApp.getJsonString(activity.status, "RefreshTime")));
+							activity.timeView.setText("更新时间:" + MyApp.formatDateTime(MyApp.getJsonString(activity.status, "RefreshTime")));
 							// Voltage is hidden for IDs starting with 3002, but its text is still
 							// updated.
 							if (MyApp.getJsonString(activity.status, "DeviceID").startsWith("3002")) {

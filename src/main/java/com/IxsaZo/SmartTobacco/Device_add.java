@@ -94,7 +94,7 @@ public class Device_add extends Activity
 	   protected void onActivityResult(int  requestCode, int resultCode, Intent data) 
 		{
 				super.onActivityResult(requestCode, resultCode, data);
-				MyApp.getInstance().logDebug("requestCode:"+requestCode);
+				MyApp.log("requestCode:"+requestCode);
 	   }
 	 
 	@Override
@@ -230,7 +230,7 @@ public class Device_add extends Activity
 		citySpinner.setAdapter(cityAdapter);
 		districtSpinner.setAdapter(districtAdapter);
 		
-		MyApp.getInstance().logInfo("save_cityname:"+cityName+",code:"+postCode);
+		MyApp.log("save_cityname:"+cityName+",code:"+postCode);
 		
 		//返回
 		((ImageView) findViewById(R.id.imageView_title_back)).setOnClickListener(new DeviceAddCloseClickListener(this));

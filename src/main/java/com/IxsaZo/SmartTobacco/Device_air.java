@@ -56,7 +56,7 @@ public class Device_air extends Activity
 	Boolean fault=false;
 	Boolean locked=false;
 	Boolean enabled=false;
-	boolean coolMode=false;
+	boolean flagF=false;
 	List<NameValuePair> requestParams=null;
 	boolean loading=false;
 	int isMyGroup=1;
@@ -109,7 +109,7 @@ public class Device_air extends Activity
 				deviceName="加载中";
 			}
 		}
-		titleView.setText(MyApp.formatName(deviceName)+"-空气能源");
+		titleView.setText(MyApp.getDisplayName(deviceName)+"-空气能源");
 		//返回
 		((ImageView) findViewById(R.id.imageView_title_back)).setOnClickListener(new AirCloseListener(this));
 		//右上角按钮 
@@ -124,7 +124,7 @@ public class Device_air extends Activity
 	{
 		// Input is in tenths of a degree: "253" gives "25.3℃", and null or empty gives "0.0℃".
 		// Non-numeric text makes Float.valueOf throw.
-		MyApp.getInstance().logDebug("MESSAGE_show_view_Format_show_temp:"+temp);
+		MyApp.log("MESSAGE_show_view_Format_show_temp:"+temp);
 		if(temp==null || temp.equals("")){
 			temp="0";
 		}

@@ -33,7 +33,7 @@ public class Device_burner extends Activity
 	/**
 	 * No initializer, so it starts false.
 	 */
-	boolean standby;
+	boolean flagZ;
 	boolean resumed=true;
 	boolean refreshing=false;
 	boolean active=false;
@@ -87,7 +87,7 @@ public class Device_burner extends Activity
 				deviceName="加载中";
 			}
 		}
-		titleView.setText(MyApp.formatName(deviceName)+"-生物质炉");
+		titleView.setText(MyApp.getDisplayName(deviceName)+"-生物质炉");
 		//返回
 		((ImageView) findViewById(R.id.imageView_title_back)).setOnClickListener(new BurnerCloseListener(this));
 		//右上角按钮 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tasogo.comm.CommClient;
+import com.tasogo.comm.CommHelper;
 import com.tasogo.comm.MyApp;
 
 import java.text.DecimalFormat;
@@ -48,8 +48,8 @@ String tempUnit = "";
 Boolean visible=true;
 
 int stage=0;
-Boolean flagX=false;
-Boolean flagY=false;
+Boolean isOnline=false;
+Boolean isRunning=false;
 List<NameValuePair> params=null;
 boolean flagAb=false;
 int isMyGroup=1; 	//是否是我的分组，1=是
@@ -98,7 +98,7 @@ Button editLoseRateButton;
 RelativeLayout statusListLayout;
 RelativeLayout bank1Layout;
 static Context context;
-CommClient commClient;
+CommHelper commClient;
 String cityName;
 //消息处理器
 Handler uiHandler = new DeviceDetailHandler(this);
@@ -142,7 +142,7 @@ static String formatTemp(String str){
  * The raw value is in tenths and is divided by 10, e.g. "125" -> "12.5" and "30" -> "3.0" ->
  * "03.0". Zero, null or empty shows as "---".
  */
-static String formatTime(String str){
+static String formatTenths(String str){
 	if(str==null||str.isEmpty())
 		str="0";
 	float time = Float.valueOf(str)/10;
@@ -244,7 +244,7 @@ protected final void showEditDialog(final int tabPosition) {
 		MyApp.getInstance();
 		// context is the static field set in onCreate, so it is the most recently created
 		// Device_detail.
-		MyApp.setDialogStyle(context, dialog);
+		MyApp.styleDialog(context, dialog);
 	}
 @Override
 public void onCreate(Bundle savedInstanceState) {
@@ -258,7 +258,7 @@ public void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.device_detail_old);
 	}
 	context=this;
-	commClient = new CommClient(this);
+	commClient = new CommHelper(this);
     titleRightButton = (Button) this.findViewById(R.id.But_title_right);
     historyButton=(Button) this.findViewById(R.id.but_get_history);
     manageRecButton=(Button) this.findViewById(R.id.but_manage_rec);
@@ -365,9 +365,9 @@ public void onCreate(Bundle savedInstanceState) {
 	titleRightButton.setOnClickListener(new CallPhoneListener(this));
 	
 	// Each run of onCreate starts both timers. They run on timer threads, not the UI thread.
-	new Timer().schedule(new Task(this), 200, 5000);//延时200毫秒，之后每5000毫秒执行一次
+	new Timer().schedule(new DeviceDetailFetchTask(this), 200, 5000);//延时200毫秒，之后每5000毫秒执行一次
 	
-	new Timer().schedule(new PollTask(this), 1000,1000);//延时1000毫秒，之后每1000毫秒执行一次
+	new Timer().schedule(new DeviceDetailPollTask(this), 1000,1000);//延时1000毫秒，之后每1000毫秒执行一次
 	
 	
 }

@@ -30,7 +30,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.tasogo.comm.CommClient;
+import com.tasogo.comm.CommHelper;
 import com.tasogo.comm.MyApp;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ LinkedList<History_info> historyList;
 Handler uiHandler = new DeviceHistoryHandler(this);
 
     // 用历史记录刷新干球、湿球温度曲线
-    static void refreshChart(Device_history history, LinkedList list) {
+    static void drawHistory(Device_history history, LinkedList list) {
     	// The chart and the curve toggle buttons are made visible on every refresh.
     	history.chart.setVisibility(View.VISIBLE);
     	history.selectButtonLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ int legendColor=0;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_history);
 		context=this;
-		commClient = new CommClient(this);
+		commClient = new CommHelper(this);
 		MyApp.getInstance().addActivity(this);
 	    titleRightButton = (Button) this.findViewById(R.id.But_title_right);
 	    selectDryButton=(Button) this.findViewById(R.id.but_select_dry);
@@ -290,7 +290,7 @@ int legendColor=0;
         rightAxis.setDrawGridLines(false);
         rightAxis.setDrawZeroLine(false);
         rightAxis.setGranularityEnabled(false);
-        new Timer().schedule(new HistoryPollTask(this), 100,30000);//延时100毫秒，之后每30000毫秒执行一次
+        new Timer().schedule(new DeviceHistoryPollTask(this), 100,30000);//延时100毫秒，之后每30000毫秒执行一次
 		
 	}
 	LineChart chart;
@@ -300,7 +300,7 @@ int legendColor=0;
 	Button selectDryButton;
 	Button selectWetButton;
 	LinearLayout selectButtonLayout;
-	CommClient commClient;
+	CommHelper commClient;
 	@Override
 	public void onValueSelected(Entry e, Highlight h) {
 		// Selection is only logged.

@@ -42,12 +42,13 @@ import org.apache.http.message.BasicNameValuePair;
 public class Device_rec extends Activity {
 	static Context appContext;
 	Button rightButton;
-	com.tasogo.comm.c preferences;
+	com.tasogo.comm.PrefsStore preferences;
 	boolean autoLoad = true;
 	boolean resumed = false;
 	int doType = 0;
 	String deviceName = "";
-	int unused =0;
+	int unusedInt =0;
+	String unusedTextA = "";
 	String branchId = "";
 	String deviceId = "";
 	String selectedDeviceId = "";
@@ -76,12 +77,12 @@ public class Device_rec extends Activity {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	private View.OnClickListener editClickListener = new RecordEditClickListener(this);
-	private View.OnClickListener deleteClickListener = new RecordDeleteClickListener(this);
+	private View.OnClickListener editClickListener = new RecordItemClick(this);
+	private View.OnClickListener deleteClickListener = new RecordDeleteClick(this);
 
-	private View.OnClickListener rowClickListener = new RecordRowClickListener(this);
+	private View.OnClickListener rowClickListener = new ThumbClickListener(this);
 
-	Handler handler = new DeviceRecHandler(this);
+	Handler recordsHandler = new ResponseHandler(this);
 
 	/**
 	 * Returns null if the URL is malformed, if the connection or read throws IOException, or if
@@ -117,19 +118,19 @@ public class Device_rec extends Activity {
 	}
 
 	/**
-	 * Does nothing when MyApp.a().a(appContext, false) returns false. Otherwise the list request
+	 * Does nothing when MyApp.getInstance().isNetworkAvailable(appContext, false) returns false. Otherwise the list request
 	 * for branchId runs on a new thread.
 	 */
 	final void loadRecords() {
-		if (!MyApp.a().a(appContext, false))
+		if (!MyApp.getInstance().isNetworkAvailable(appContext, false))
 			return;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("UserID", String
-				.valueOf(MyApp.a().r)));
+				.valueOf(MyApp.getInstance().userId)));
 		params.add(new BasicNameValuePair("BarnID", branchId));
 		params.add(new BasicNameValuePair("Action", "BarnRecList"));
-		Runnable r = new RecordListRequest(this, params, 3);
+		Runnable r = new PostRequestTask(this, params, 3);
 		new Thread(r).start();
 	}
 
@@ -220,7 +221,7 @@ public class Device_rec extends Activity {
 			if (textUrl != null && textUrl.length() > 12) {
 				textUrl = textUrl.substring(0, 12);
 			}
-			timeView.setText("时间" + ":" + MyApp.d(record.RecDate));
+			timeView.setText("时间" + ":" + MyApp.formatDateTime(record.RecDate));
 
 			timeView.setLayoutParams(infoLp);
 			timeView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -265,7 +266,7 @@ public class Device_rec extends Activity {
 			thumbnailViews[index] = imageView;
 			// Each row starts its own thread to fetch its picture. The but_bank image stays in
 			// place until the thread replaces it.
-			Runnable r = new ThumbnailLoader(this, record.PicSrc, index);
+			Runnable r = new BitmapLoadTask(this, record.PicSrc, index);
 			new Thread(r).start();
 
 			editButton.setOnClickListener(editClickListener);
@@ -298,7 +299,7 @@ public class Device_rec extends Activity {
 
 		// This static field holds the most recently created instance of this activity.
 		appContext = this;
-		preferences = new com.tasogo.comm.c(this);
+		preferences = new com.tasogo.comm.PrefsStore(this);
 		rightButton = (Button) findViewById(R.id.But_title_right);
 		titleView = (TextView) findViewById(R.id.Edit_title);
 
@@ -324,18 +325,18 @@ public class Device_rec extends Activity {
 		}
 
 		// The title always comes from the device_name extra, whatever the doType.
-		String infoTitle = MyApp.e(intent.getStringExtra("device_name"))
+		String infoTitle = MyApp.getDisplayName(intent.getStringExtra("device_name"))
 				+ "-采集";
 		titleView.setText(infoTitle);
 
-		rightButton.setOnClickListener(new DeviceRecRightButtonListener(this));
+		rightButton.setOnClickListener(new AddRecordClickListener(this));
 
-		bigImage.setOnClickListener(new BigImageClickListener(this));
+		bigImage.setOnClickListener(new HideImageClickListener(this));
 
-		MyApp.a().a(this);
+		MyApp.getInstance().addActivity(this);
 
 		ImageView imageView = (ImageView) findViewById(R.id.imageView_title_back);
-		imageView.setOnClickListener(new DeviceRecBackListener(this));
+		imageView.setOnClickListener(new CloseClickListener(this));
 
 	}
 

@@ -29,16 +29,16 @@ final class GroupAddDeviceListener implements View.OnClickListener {
         mainShow.uiHandler.postDelayed(new BarnOpenReenabler(this), 500L);
         group_tag_id = Integer.valueOf(view.getTag().toString());
         // Here tag 0 indexes groups like any other tag.
-        if (mainShow.groupState.groups != null && group_tag_id.intValue() < mainShow.groupState.groups.size()) {
-            group_info = mainShow.groupState.groups.get(group_tag_id.intValue());
+        if (mainShow.groupState.groupList != null && group_tag_id.intValue() < mainShow.groupState.groupList.size()) {
+            group_info = mainShow.groupState.groupList.get(group_tag_id.intValue());
             mainShow.groupState.selectedGroupId = group_info.GroupID;
-            mainShow.groupState.selectedGroup = group_info;
-            mainShow.groupState.selectedGroupIndex = group_tag_id.intValue();
+            mainShow.groupState.currentGroup = group_info;
+            mainShow.groupState.selectedIndex = group_tag_id.intValue();
             // From here group_tag_id holds the group's BarnNum, not the tag index.
-            group_tag_id = mainShow.groupState.selectedGroup.BarnNum;
+            group_tag_id = mainShow.groupState.currentGroup.BarnNum;
             Intent intent;
             intent = new Intent();
-            intent.setClass(Main_show.context, Device_add.class);
+            intent.setClass(Main_show.appContext, Device_add.class);
             // All extras are strings; "0" marks add mode, while the barn menu's edit path sends
             // "1".
             intent.putExtra("do_type", "0");

@@ -25,24 +25,24 @@ final class GroupLongClickListener implements View.OnLongClickListener {
         group_tag_id = Integer.valueOf(view.getTag().toString());
         // Tag 0 is refused with a toast, and the event is consumed.
         if (group_tag_id.intValue() == 0) {
-            Toast.makeText(Main_show.context, "\u672a\u5206\u7ec4 \u4e0d\u652f\u6301\u4fee\u6539\u5220\u9664\u54e6", 1).show();
+            Toast.makeText(Main_show.appContext, "\u672a\u5206\u7ec4 \u4e0d\u652f\u6301\u4fee\u6539\u5220\u9664\u54e6", 1).show();
             return true;
         }
         // Invalid indexes are consumed quietly, before any selection change or disabling.
-        if (mainShow.groupState.groups == null || group_tag_id.intValue() >= mainShow.groupState.groups.size()) {
+        if (mainShow.groupState.groupList == null || group_tag_id.intValue() >= mainShow.groupState.groupList.size()) {
             return true;
         }
-        group_info = mainShow.groupState.groups.get(group_tag_id.intValue());
+        group_info = mainShow.groupState.groupList.get(group_tag_id.intValue());
         mainShow.groupState.selectedGroupId = group_info.GroupID;
-        mainShow.groupState.selectedGroup = group_info;
-        mainShow.groupState.selectedGroupIndex = group_tag_id.intValue();
+        mainShow.groupState.currentGroup = group_info;
+        mainShow.groupState.selectedIndex = group_tag_id.intValue();
         // The view is disabled only after validation, so the early returns leave it enabled.
         mainShow.contentView = view;
         if (mainShow.contentView != null) {
             mainShow.contentView.setEnabled(false);
         }
         mainShow.uiHandler.postDelayed(new GroupLongPressReenabler(this), 500L);
-        AlertDialog.Builder builder = new AlertDialog.Builder(Main_show.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Main_show.appContext);
         // Item order must match the indexes checked in GroupMenuChoiceListener: 0 rename, 1
         // delete.
         String[] content = new String[]{"修改分组名称", "删除分组"};
@@ -50,7 +50,7 @@ final class GroupLongClickListener implements View.OnLongClickListener {
         builder.setNegativeButton(mainShow.getString(R.string.dialog_concel), null);
         AlertDialog dialog = builder.show();
         MyApp.getInstance();
-        MyApp.styleDialog(Main_show.context, dialog);
+        MyApp.styleDialog(Main_show.appContext, dialog);
 
         // Unlike the early returns, this path reports the long press as not consumed.
         return false;

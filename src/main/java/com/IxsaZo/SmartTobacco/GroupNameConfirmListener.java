@@ -45,7 +45,7 @@ final class GroupNameConfirmListener implements DialogInterface.OnClickListener 
         if ((groupName != null) && (!(groupName.equals("")))) {
             ArrayList params = new ArrayList();
             params.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));
-            params.add(new BasicNameValuePair("GroupID", String.valueOf(owner.groupState.groupId)));
+            params.add(new BasicNameValuePair("GroupID", String.valueOf(owner.groupState.selectedGroupId)));
             params.add(new BasicNameValuePair("GroupName", groupName));
             Runnable requestTask;
             if (isAdd) {

@@ -31,16 +31,16 @@ final class GroupToggleListener implements View.OnClickListener {
         // the bounds check returns early.
         mainShow.uiHandler.postDelayed(new GroupToggleReenabler(this), 500L);
         group_tag_id = Integer.valueOf(view.getTag().toString());
-        // Tag 0 flips groupState.isExpanded and never reads groups, so it works even when groups
+        // Tag 0 flips groupState.showAll and never reads groups, so it works even when groups
         // is null.
         if (group_tag_id.intValue() == 0) {
-            mainShow.groupState.isExpanded = !mainShow.groupState.isExpanded;
-            if (mainShow.groupState.isExpanded) {
+            mainShow.groupState.showAll = !mainShow.groupState.showAll;
+            if (mainShow.groupState.showAll) {
                 mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_open);
                 mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.VISIBLE);
                 // A selected id and index of 0 stand for the tag-0 header being open.
                 mainShow.groupState.selectedGroupId = 0;
-                mainShow.groupState.selectedGroupIndex = 0;
+                mainShow.groupState.selectedIndex = 0;
                 // groupArrowImages and groupRowLayouts are parallel arrays indexed by tag; the
                 // loop indexes both by the arrow array's length.
                 for (int i = 0; i < mainShow.groupArrowImages.length; i++) {
@@ -56,17 +56,17 @@ final class GroupToggleListener implements View.OnClickListener {
             }
         } else {
             // An out-of-range tag returns with selection unchanged and loadBarns is not called.
-            if (mainShow.groupState.groups == null || group_tag_id.intValue() >= mainShow.groupState.groups.size()) {
+            if (mainShow.groupState.groupList == null || group_tag_id.intValue() >= mainShow.groupState.groupList.size()) {
                 return;
             }
             Group_info group_info;
-            group_info = mainShow.groupState.groups.get(group_tag_id.intValue());
+            group_info = mainShow.groupState.groupList.get(group_tag_id.intValue());
             // Tapping a group other than the selected one opens it and closes the rest; tapping
             // the selected one closes it.
             if (mainShow.groupState.selectedGroupId != group_info.GroupID) {
                 mainShow.groupState.selectedGroupId = group_info.GroupID;
-                mainShow.groupState.selectedGroup = group_info;
-                mainShow.groupState.selectedGroupIndex = group_tag_id.intValue();
+                mainShow.groupState.currentGroup = group_info;
+                mainShow.groupState.selectedIndex = group_tag_id.intValue();
                 mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_open);
                 mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.VISIBLE);
                 for (int i = 0; i < mainShow.groupArrowImages.length; i++) {
@@ -82,8 +82,8 @@ final class GroupToggleListener implements View.OnClickListener {
                 // Closing resets the id and index to 0 and also clears the tag-0 expanded flag;
                 // selectedGroup is left as it was.
                 mainShow.groupState.selectedGroupId = 0;
-                mainShow.groupState.selectedGroupIndex = 0;
-                mainShow.groupState.isExpanded = false;
+                mainShow.groupState.selectedIndex = 0;
+                mainShow.groupState.showAll = false;
             }
         }
         // Runs after every accepted toggle, collapse included.

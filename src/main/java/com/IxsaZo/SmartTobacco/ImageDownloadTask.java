@@ -3,6 +3,8 @@ package com.IxsaZo.SmartTobacco;
 import android.graphics.Bitmap;
 import android.os.Message;
 
+import com.tasogo.comm.MyApp;
+
 public final class ImageDownloadTask implements Runnable {
 
     private String imageName;
@@ -17,14 +19,14 @@ public final class ImageDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        String s = (new StringBuilder("http://203.0.113.10:8080/uploadimages/")).append(imageName).toString();
-        Bitmap bitmap = Record_add.downloadBitmap(s);
+        String s = (new StringBuilder(MyApp.imageBaseUrl)).append(imageName).toString();
+        Bitmap bitmap = Record_add.down_bitmap(s);
         if (bitmap != null) {
             Message message = new Message();
             message.what = 13;
             message.arg1 = resultCode;
             message.obj = bitmap;
-            recordAdd.handler.sendMessage(message);
+            recordAdd.myH.sendMessage(message);
         }
     }
 }

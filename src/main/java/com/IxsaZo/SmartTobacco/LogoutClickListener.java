@@ -16,8 +16,8 @@ final class LogoutClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         page.preferences.putString("save_pass", "");
-        MyApp.getInstance().isLogin = false;
-        page.welcomeMsgLayout.setVisibility(8);
+        MyApp.getInstance().loggedIn = false;
+        page.layout_welcome.setVisibility(8);
         Toast.makeText(page.context, page.getString(R.string.main_user_logout_msg), 0).show();
     }
 }

@@ -38,6 +38,7 @@ import com.IxsaZo.SetInfo.Group_info;
 import com.tasogo.comm.CommHelper;
 import com.tasogo.comm.MyApp;
 import com.tasogo.comm.PrefsStore;
+import com.tasogo.comm.UpdateHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,10 +53,11 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Main_show extends Activity{
 	static Context appContext;
-	public static boolean isBusy=false;		
+	public static boolean isUpdateChecked=false;		
 	String savedUser,savedPass;
 	PrefsStore prefsStore;
 	CommHelper commHelper;
+	UpdateHelper appSettings;
 	
 	TableLayout groupListTable;
 	TableLayout[] groupRowLayouts;
@@ -111,9 +113,9 @@ public class Main_show extends Activity{
 	boolean isRefreshing = false;
 	String lastError = "";
 
-	GroupState groupState; // 分组选择状态
-	GroupState listState;
-	GroupState pendingState;
+	GroupBranState groupState; // 分组选择状态
+	GroupBranState listState;
+	GroupBranState pendingState;
 	String phoneNumber = "";	//当前手机号码
 	/**
 	 * Starts on the device page; showPage switches to login when no credentials are saved.
@@ -153,18 +155,18 @@ public class Main_show extends Activity{
 	 */
 	Handler uiHandler = new Handler(); // UI处理程序
 
-	Runnable loadGroupsRunnable = new LoadGroupsTask(this);
-	Runnable pollRunnable = new PollTask(this);
-	private Runnable retryRunnable = new RetryTask(this);
+	Runnable loadGroupsRunnable = new NetworkRequestTask(this);
+	Runnable pollRunnable = new UpdateCheckTask(this);
+	private Runnable retryRunnable = new DeleteDataTask(this);
 
-	private View.OnClickListener groupClickListener = new GroupClickListener(this);
-	private View.OnClickListener addGroupClickListener = new AddGroupClickListener(this);
+	private View.OnClickListener groupClickListener = new GroupToggleListener(this);
+	private View.OnClickListener addGroupClickListener = new GroupAddDeviceListener(this);
 	private View.OnLongClickListener groupLongClickListener = new GroupLongClickListener(this);
-	private View.OnClickListener branMenuClickListener = new BranMenuClickListener(this);
-	private View.OnClickListener branRowClickListener = new BranRowClickListener(this);
+	private View.OnClickListener branMenuClickListener = new BarnMenuListener(this);
+	private View.OnClickListener branRowClickListener = new BarnDetailClickListener(this);
 
 	Handler resultHandler = new ResultHandler(this);
-	private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
+	private BroadcastReceiver networkReceiver = new CommandReceiver(this);
 
 	/**
 	 * Request code passed with the storage permission request, so the result can be matched to it.
@@ -188,7 +190,7 @@ public class Main_show extends Activity{
 		pendingHeaderParams.add(new BasicNameValuePair("IsMyGroup", (showMyItems ? "1" : "0")));	//选择我的分组||我关注的分组
 		pendingHeaderParams.add(new BasicNameValuePair("Action", "UserGroupList"));
 		
-		HttpRequestTask task = new HttpRequestTask(this, pendingHeaderParams, 32);
+		HttpRequestRunnable task = new HttpRequestRunnable(this, pendingHeaderParams, 32);
 		new Thread(task).start();
 	}
 	
@@ -202,7 +204,7 @@ public class Main_show extends Activity{
 		pendingParameters.add(new BasicNameValuePair("IsMyBarn", (showMyItems ? "1" : "0")));	//选择我的烟仓||我关注的烟仓
 		pendingParameters.add(new BasicNameValuePair("Action", "BarnList"));
 
-		HttpRequestTask task = new HttpRequestTask(this, pendingParameters, 33);
+		HttpRequestRunnable task = new HttpRequestRunnable(this, pendingParameters, 33);
 		new Thread(task).start();
 	}
 	
@@ -507,7 +509,7 @@ public class Main_show extends Activity{
 			int i = 0;
 			Group_info curGroup;
 			MyApp.getInstance();
-			MyApp.logDebug("cur_group_id:" + groupState.selectedGroupId);
+			MyApp.log("cur_group_id:" + groupState.selectedGroupId);
 			
 			while (it.hasNext()) {
 				curGroup = it.next();
@@ -709,7 +711,7 @@ public class Main_show extends Activity{
 
 			titleView.setText(getString(R.string.user_title_login));
 
-			MyApp.getInstance().isLogin = false;
+			MyApp.getInstance().loggedIn = false;
 			nameEdit.requestFocus();
 			break;
 		case 2: // 注册页面
@@ -732,10 +734,10 @@ public class Main_show extends Activity{
 			titleView.setText(getString(R.string.user_title_regedit));
 			// Registering starts from a logged-out state, so the user id and the cached name and
 			// password are cleared.
-			MyApp.getInstance().isLogin = false;
+			MyApp.getInstance().loggedIn = false;
 			MyApp.getInstance().userId = 0;
-			MyApp.getInstance().userName = "";
-			MyApp.getInstance().userPass = "";
+			MyApp.getInstance().phoneNo = "";
+			MyApp.getInstance().password = "";
 			nameEdit.requestFocus();
 			break;
 		case 3: // 显示设备分组内容
@@ -747,10 +749,10 @@ public class Main_show extends Activity{
 
 			// The device page takes the saved credentials and saved ID as the logged-in user;
 			// nothing here checks them with the server.
-			MyApp.getInstance().isLogin = true;
+			MyApp.getInstance().loggedIn = true;
 			MyApp.getInstance().userId = prefsStore.getInt("save_ID");
-			MyApp.getInstance().userName = savedUser;
-			MyApp.getInstance().userPass = savedPass;
+			MyApp.getInstance().phoneNo = savedUser;
+			MyApp.getInstance().password = savedPass;
 			break;
 		case 4: // 找回密码
 			loginPageLayout.setVisibility(View.VISIBLE);
@@ -769,7 +771,7 @@ public class Main_show extends Activity{
 			checkCodeEdit.setText("");
 
 			titleView.setText(getString(R.string.user_title_find));
-			MyApp.getInstance().isLogin = false;
+			MyApp.getInstance().loggedIn = false;
 			nameEdit.requestFocus();
 			break;
 		default:
@@ -778,13 +780,13 @@ public class Main_show extends Activity{
 		
 		// For an unknown page id isLogin keeps its previous value, so this follows whichever page
 		// set it last.
-		if (MyApp.getInstance().isLogin) // 登录成功，记录用户信息
+		if (MyApp.getInstance().loggedIn) // 登录成功，记录用户信息
 		{
-			MyApp.getInstance().userName = savedUser;
-			MyApp.getInstance().userPass = savedPass;
+			MyApp.getInstance().phoneNo = savedUser;
+			MyApp.getInstance().password = savedPass;
 		} else {
-			MyApp.getInstance().userName = "";
-			MyApp.getInstance().userPass = "";
+			MyApp.getInstance().phoneNo = "";
+			MyApp.getInstance().password = "";
 		}
 	}
 	
@@ -821,9 +823,9 @@ public class Main_show extends Activity{
 
 		titleView = (TextView) findViewById(R.id.Edit_title);			//头部提示文字
 
-		groupState = new GroupState();
-		listState = new GroupState();
-		pendingState = new GroupState();
+		groupState = new GroupBranState();
+		listState = new GroupBranState();
+		pendingState = new GroupBranState();
 		prefsStore = new PrefsStore(this);
 
 		MyApp.getInstance().init(this, false, false);
@@ -842,8 +844,8 @@ public class Main_show extends Activity{
 		}
 		
 		MyApp.getInstance();
-		MyApp.logInfo("my_uuid : " + localUuid);
-		app.uuid = localUuid;
+		MyApp.log("my_uuid : " + localUuid);
+		app.phoneId = localUuid;
 
 		if (isChinese) {
 			MyApp.getInstance().noticeTitle = noticeTitleCn;
@@ -887,9 +889,9 @@ public class Main_show extends Activity{
 		myBranButton = (Button) findViewById(R.id.but_my_bran);
 		myConcernButton = (Button) findViewById(R.id.but_my_Concern);
 		
-		myBranButton.setOnClickListener(new MyBranClickListener(this));
+		myBranButton.setOnClickListener(new TabOneClickListener(this));
 		
-		myConcernButton.setOnClickListener(new MyConcernClickListener(this));
+		myConcernButton.setOnClickListener(new TabTwoClickListener(this));
 		
 		checkCodeButton = (Button) findViewById(R.id.but_check_code);
 
@@ -897,19 +899,19 @@ public class Main_show extends Activity{
 
 		backImage.setOnClickListener(new BackClickListener(this));
 		
-		titleRightButton.setOnClickListener(new TitleRightClickListener(this));
+		titleRightButton.setOnClickListener(new RefreshClickListener(this));
 		
-		gotoRegisterView.setOnClickListener(new GotoRegisterClickListener(this));
+		gotoRegisterView.setOnClickListener(new ModeTwoClickListener(this));
 		
-		gotoFindView.setOnClickListener(new GotoFindClickListener(this));
+		gotoFindView.setOnClickListener(new ModeFourClickListener(this));
 
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 
 		loginButton.setOnClickListener(new LoginClickListener(this));
 
-		checkCodeButton.setOnClickListener(new CheckCodeClickListener(this));
+		checkCodeButton.setOnClickListener(new SendCodeClickListener(this));
 
-		findButton.setOnClickListener(new FindClickListener(this));
+		findButton.setOnClickListener(new ChangePasswordClickListener(this));
 
 		// 程序启动处理
 		isFirstRun = !prefsStore.getString("isFirst").equals("NO");
@@ -919,11 +921,11 @@ public class Main_show extends Activity{
 		
 		// Timer runs these tasks on background threads, not the UI thread. The one-shot task
 		// starts after 1.3 s, the refresh after 1 s and the heartbeat after 7 s.
-		new Timer().schedule(new ReconnectTimerTask(this), 1300);	//一次性处理过程
+		new Timer().schedule(new StartupTask(this), 1300);	//一次性处理过程
 		// 每60秒执行一次
-		new Timer().schedule(new PeriodicRefreshTask(this), 1000, 60000);
+		new Timer().schedule(new RefreshGroupTask(this), 1000, 60000);
 		// 每49秒执行一次
-		new Timer().schedule(new HeartbeatTask(this), 7000, 49000);
+		new Timer().schedule(new PhoneIdCheckTask(this), 7000, 49000);
 	}
 
 	@Override
@@ -952,11 +954,11 @@ public class Main_show extends Activity{
 	protected void onResume() {
 		isPaused = false;
 		
-		// showPage must run first, because it sets MyApp.isLogin, which decides whether the group
+		// showPage must run first, because it sets MyApp.loggedIn, which decides whether the group
 		// list is requested.
 		showPage(this.currentPage);
 		
-		if (MyApp.getInstance().isLogin) {
+		if (MyApp.getInstance().loggedIn) {
 			// 载入用户分组数据
 			loadUserGroups();
 		}
@@ -987,7 +989,7 @@ public class Main_show extends Activity{
 				String msg = getString(R.string.main_exit_msg);
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				exitPending = true;
-				new Timer().schedule(new ExitResetTask(this), 2000);
+				new Timer().schedule(new ResetSwitchTask(this), 2000);
 				result = true;
 			} else {
 				isPaused = true;
@@ -1071,12 +1073,12 @@ public class Main_show extends Activity{
         etName.setText(groupName); 
         
         etName.setSelection(etName.getText().length()); // 光标移到末尾
-        builder.setPositiveButton(getString(R.string.dialog_confirm), new groupDialogConfirmListener(this, etName, txt_msg, flag));    
-        builder.setNegativeButton(getString(R.string.dialog_concel), new groupDialogCancelListener(this));  
+        builder.setPositiveButton(getString(R.string.dialog_confirm), new GroupNameConfirmListener(this, etName, txt_msg, flag));    
+        builder.setNegativeButton(getString(R.string.dialog_concel), new DialogDismissListener2(this));  
    	 
 	    AlertDialog dialog = builder.show();
         MyApp.getInstance();
-        MyApp.adjustDialog(appContext, dialog);
+        MyApp.styleDialog(appContext, dialog);
     }
 
 	public final void requestStoragePermission() {

@@ -25,7 +25,7 @@ import java.util.Vector;
 
 /**
  * Scans a code with the camera. The text is returned both through setResult under "result" and in
- * MyApp.a().z.
+ * MyApp.getInstance().scanResult.
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback {
 
@@ -38,7 +38,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrate;
-	com.tasogo.comm.c preferences;
+	com.tasogo.comm.PrefsStore preferences;
 	boolean isChinese = true;
 	boolean autoLoad = false;
 
@@ -51,22 +51,22 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		com.mining.app.zxing.a.c.a(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 
-		preferences = new com.tasogo.comm.c(this);
+		preferences = new com.tasogo.comm.PrefsStore(this);
 		isChinese = Locale.getDefault().getLanguage().toString()
 				.equals("zh");
 
 		// An is_rotray preference of "1" turns the scanner upside down. Any other value uses
 		// normal portrait.
-		if (preferences.a("is_rotray").equals("1")) {
+		if (preferences.getString("is_rotray").equals("1")) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
 		ImageView imageView = (ImageView) findViewById(R.id.imageView_title_back);
-		imageView.setOnClickListener(new CaptureBackListener(this));
+		imageView.setOnClickListener(new CloseClickListener2(this));
 
-		MyApp.a().a(this);
+		MyApp.getInstance().addActivity(this);
 
 		hasSurface = false;
 		inactivityTimer = new com.mining.app.zxing.b.g(this);	
@@ -157,7 +157,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			 
 			 Log.e("Test","result:"+result);
 			 
-			 MyApp.a().z = resultString;
+			 MyApp.getInstance().scanResult = resultString;
 			 setResult(RESULT_OK, resultIntent);
 		}
 		finish();
@@ -222,6 +222,6 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		}
 	}
 
-	private final MediaPlayer.OnCompletionListener beepCompletionListener = new BeepCompletionListener(this);
+	private final MediaPlayer.OnCompletionListener beepCompletionListener = new ReplayCompletionListener(this);
 
 }

@@ -36,7 +36,7 @@ public class MyViewPagerActivity extends Activity implements
 	private int count = 4;
 	private int currentItem = 0, type_id = 0; // 当前页
 
-	com.tasogo.comm.c preferences;
+	com.tasogo.comm.PrefsStore preferences;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,17 +60,17 @@ public class MyViewPagerActivity extends Activity implements
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.BOTTOM;
 			layoutParams.bottomMargin = 20;
-			preferences = new com.tasogo.comm.c(MyViewPagerActivity.this);
+			preferences = new com.tasogo.comm.PrefsStore(MyViewPagerActivity.this);
 			Intent intent = getIntent();
 			type_id = intent.getIntExtra("type_id", 0);
 			// Records that the first-launch guide has been shown.
-			preferences.a("isFirst", "NO");
+			preferences.putString("isFirst", "NO");
 			// count must not exceed the number of entries in imageIdArray, which holds one image.
 			count = 1;
 			initPages();
 			Timer timer = new Timer();
-			// GuideFinishTask runs after 1500 ms on the Timer's own thread, not on the UI thread.
-			timer.schedule(new GuideFinishTask(this), 1500);
+			// ToWelcomeTask runs after 1500 ms on the Timer's own thread, not on the UI thread.
+			timer.schedule(new ToWelcomeTask(this), 1500);
 		}
 
 	}
@@ -91,7 +91,7 @@ public class MyViewPagerActivity extends Activity implements
 
 		/** 引导图片资源 */
 		Bitmap bitmap;
-		List<View> pageViews = new ArrayList<View>();
+		ArrayList<View> pageViews = new ArrayList<View>();
 		/** 源文件ID */
 		int[] imageIdArray;
 		// 初始化引导图片列表

@@ -25,7 +25,7 @@ import org.apache.http.NameValuePair;
  * Home screen with four function buttons and a welcome line for the saved user.
  */
 public class Page_welcome extends Activity {
-	com.tasogo.comm.c preferences;
+	com.tasogo.comm.PrefsStore preferences;
 	TextView welcome_msg, goto_modify_password, goto_logout, textView_version;;
 	LinearLayout layout_welcome;
 	private Button BtnFun[] = new Button[4];
@@ -38,6 +38,11 @@ public class Page_welcome extends Activity {
 	List<NameValuePair> requestParams = null;
 	boolean bEMCheckRequired = false;
 	int funId = 0;
+	String returnStr;
+	boolean requesting = false;
+	String requestUrl;
+	int messageWhat;
+	String password;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +51,7 @@ public class Page_welcome extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		preferences = new com.tasogo.comm.c(this);// 初始化
+		preferences = new com.tasogo.comm.PrefsStore(this);// 初始化
 		setContentView(R.layout.page_welcome);
 		context = this;
 
@@ -61,12 +66,12 @@ public class Page_welcome extends Activity {
 		goto_logout = (TextView) findViewById(R.id.textView_goto_logout);
 		textView_version = (TextView) findViewById(R.id.textView_version);
 
-		goto_modify_password.setOnClickListener(new ModifyPasswordClickListener(this));
+		goto_modify_password.setOnClickListener(new OpenUserSettingClickListener(this));
 		goto_logout.setOnClickListener(new LogoutClickListener(this));
 
-		MyApp.a().a(this, true, false);
+		MyApp.getInstance().init(this, true, false);
 		// Button 0 has its own listener. Buttons 1 to 3 share funClickListener.
-		BtnFun[0].setOnClickListener(new FirstFunClickListener(this));
+		BtnFun[0].setOnClickListener(new OpenMainShowClickListener(this));
 
 		BtnFun[1].setOnClickListener(funClickListener);
 		BtnFun[2].setOnClickListener(funClickListener);
@@ -95,8 +100,8 @@ public class Page_welcome extends Activity {
 	boolean once = false;
 	
 	/**
-	 * The first back press shows a hint and schedules ExitHintResetTask after 2000 ms. A back
-	 * press while once is still true calls MyApp.a().c().
+	 * The first back press shows a hint and schedules ResetFlagTimerTask after 2000 ms. A back
+	 * press while once is still true calls MyApp.getInstance().exit().
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -107,10 +112,10 @@ public class Page_welcome extends Activity {
 						Toast.LENGTH_SHORT).show();
 				once = true;
 				Timer timer = new Timer();
-				timer.schedule(new ExitHintResetTask(this), 2000);
+				timer.schedule(new ResetFlagTimerTask(this), 2000);
 			} else {
 				exitKey = true;
-				MyApp.a().c();
+				MyApp.getInstance().exit();
 			}
 		} else {
 			// Keys other than back get the default handling.
@@ -121,9 +126,9 @@ public class Page_welcome extends Activity {
 	}
 
 
-	private View.OnClickListener funClickListener = new WelcomeFunClickListener(this);
+	private View.OnClickListener funClickListener = new WelcomeUnavailableClickListener(this);
 
-	Runnable restClearHint = new ClearHintRunnable(this);
+	Runnable restClearHint = new WelcomeLoginTask(this);
 
 	@Override
 	protected void onResume() {
@@ -132,10 +137,10 @@ public class Page_welcome extends Activity {
 
 			// This is re-checked on every resume. The welcome line appears only when the saved
 			// user and password are both non-empty and the MyApp check passes.
-			userName = preferences.a("save_user");
-			userPSW = preferences.a("save_pass");
+			userName = preferences.getString("save_user");
+			userPSW = preferences.getString("save_pass");
 			if (userName.equals("") || userPSW.equals("")
-					|| !MyApp.a().a(context, false)) {
+					|| !MyApp.getInstance().isNetworkAvailable(context, false)) {
 				layout_welcome.setVisibility(View.GONE);
 			} else { 
 				String welcomeString = "欢迎" + " " + userName + " ";

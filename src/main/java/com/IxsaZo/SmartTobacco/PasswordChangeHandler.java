@@ -24,27 +24,27 @@ final class PasswordChangeHandler extends Handler {
         {
             responseText = message.obj.toString();
             MyApp.getInstance();
-            MyApp.logDebug((new StringBuilder("MESSAGE_update_do_submit add:")).append(responseText).toString());
+            MyApp.log((new StringBuilder("MESSAGE_update_do_submit add:")).append(responseText).toString());
             if (responseText.equals("0"))
                 responseText = userSetting.getString(R.string.main_network_err);
             if (responseText.equals("3"))
                 responseText = userSetting.getString(R.string.main_sever_err);
             if (responseText.startsWith("{"))
                 if (MyApp.getJsonInt(responseText, "Result") == 1) {
-                    Toast.makeText(User_setting.appContext, "\u5bc6\u7801\u4fee\u6539\u6210\u529f,\u8bf7\u91cd\u65b0\u767b\u5f55", 0)
+                    Toast.makeText(User_setting.context, "\u5bc6\u7801\u4fee\u6539\u6210\u529f,\u8bf7\u91cd\u65b0\u767b\u5f55", 0)
                     .show();
-                    userSetting.apiHelper.putString("save_pass", "");
-                    MyApp.getInstance().isLogin = false;
-                    userSetting.busy = true;
+                    userSetting.tp.putString("save_pass", "");
+                    MyApp.getInstance().loggedIn = false;
+                    userSetting.Is_busy = true;
                     userSetting.finish();
                     break;
                 } else {
                     responseText = MyApp.getJsonString(responseText, "ErrMsg");
-                    userSetting.oldPasswordEdit.setText("");
-                    userSetting.passwordEdit.setText("");
-                    userSetting.rePasswordEdit.setText("");
+                    userSetting.editTextOldPassword.setText("");
+                    userSetting.editTextPassword.setText("");
+                    userSetting.editTextrePassword.setText("");
                 }
-            MyApp.getInstance().showToast(User_setting.appContext, responseText);
+            MyApp.getInstance().showToast(User_setting.context, responseText);
             break;
         }
         }

@@ -18,7 +18,7 @@ final class PhoneIdCheckTask extends TimerTask {
 	}
 
 	public final void run() {
-		if ((MyApp.getInstance().checkNetwork(Main_show.appContext, false)) && (MyApp.getInstance().loggedIn)) {
+		if ((MyApp.getInstance().isNetworkAvailable(Main_show.appContext, false)) && (MyApp.getInstance().loggedIn)) {
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("PhoneNo", MyApp.getInstance().phoneNo));
 			params.add(new BasicNameValuePair("Action", "GetLastPhoneID"));

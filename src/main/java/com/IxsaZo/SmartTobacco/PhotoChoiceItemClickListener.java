@@ -13,8 +13,8 @@ final class PhotoChoiceItemClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         if (i == 0)
-            photoChoiceDialog.recordAdd.takePhoto();
+            Record_add.take_photo(photoChoiceDialog.recordAdd);
         if (i == 1)
-            photoChoiceDialog.recordAdd.pickPhotoFromAlbum();
+            Record_add.choose_photo(photoChoiceDialog.recordAdd);
     }
 }

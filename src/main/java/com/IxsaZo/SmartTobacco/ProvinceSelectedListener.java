@@ -34,7 +34,7 @@ final class ProvinceSelectedListener implements android.widget.AdapterView.OnIte
             list.add(new BasicNameValuePair("PostCode", cityinfo.Code));
             list.add(new BasicNameValuePair("Action", "GetSubCityList"));
             MyApp.getInstance();
-            MyApp.logInfo((new StringBuilder("PostCode:")).append(cityinfo.Code).toString());
+            MyApp.log((new StringBuilder("PostCode:")).append(cityinfo.Code).toString());
             Runnable runnable = new DeviceAddRequestTask(deviceAdd, list, 6);
             (new Thread(runnable)).start();
         }

@@ -11,7 +11,7 @@ final class RecordAddCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        recordAdd.busy = true;
+        recordAdd.Is_busy = true;
         recordAdd.finish();
     }
 }

@@ -29,7 +29,7 @@ final class RecordAddHandler extends Handler {
 
         case 1: 
         {
-            recordAdd.uploadPicture();
+            Record_add.upload_image(recordAdd);
             break;
         }
 
@@ -37,23 +37,23 @@ final class RecordAddHandler extends Handler {
         {
             String s = (new StringBuilder()).append("\u54cd\u5e94\u7801\uff1a").append(message.arg1).append("\n").append("\u54cd\u5e94\u4fe1\u606f\uff1a").append(message.obj).append("\n").append("\u8017\u65f6\uff1a").append(UploadTimer.getElapsedSeconds()).append("\u79d2").toString();
             MyApp.getInstance();
-            MyApp.logDebug((new StringBuilder("UPLOAD_FILE_DONE:")).append(s).toString());
+            MyApp.log((new StringBuilder("UPLOAD_FILE_DONE:")).append(s).toString());
             String s1 = (String) message.obj;
             if (message.arg1 != 1 || s1 == null || !s1.contains("Success")) {
-                MyApp.getInstance().showToast(Record_add.appContext, "\u56fe\u7247\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25,\u8bf7\u7a0d\u5019\u91cd\u8bd5");
-                recordAdd.titleRightButton.setEnabled(true);
+                MyApp.getInstance().showToast(Record_add.context, "\u56fe\u7247\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25,\u8bf7\u7a0d\u5019\u91cd\u8bd5");
+                recordAdd.But_title_right.setEnabled(true);
             } else {
-                if (recordAdd.doType == 1)
-                    MyApp.getInstance().needRefresh = true;
-                recordAdd.picSet = false;
+                if (recordAdd.Do_type == 1)
+                    MyApp.getInstance().refreshRequired = true;
+                recordAdd.Pic_set = false;
                 List list = new ArrayList();
                 list.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));
-                list.add(new BasicNameValuePair("BarnID", recordAdd.branId));
-                list.add(new BasicNameValuePair("RecText", recordAdd.recName));
-                list.add(new BasicNameValuePair("PicSrc", recordAdd.imageName));
-                list.add(new BasicNameValuePair("BarnRecID", recordAdd.recId));
+                list.add(new BasicNameValuePair("BarnID", recordAdd.Bran_id));
+                list.add(new BasicNameValuePair("RecText", recordAdd.Rec_name));
+                list.add(new BasicNameValuePair("PicSrc", recordAdd.str_image_name));
+                list.add(new BasicNameValuePair("BarnRecID", recordAdd.Rec_id));
                 Runnable runnable = new RecordSubmitTask(recordAdd, list);
-                if (recordAdd.doType == 1)
+                if (recordAdd.Do_type == 1)
                     list.add(new BasicNameValuePair("Action", "EditBarnRec"));
                 else
                     list.add(new BasicNameValuePair("Action", "ADDBarnRec"));
@@ -64,33 +64,33 @@ final class RecordAddHandler extends Handler {
 
         case 4: 
         {
-            recordAdd.titleRightButton.setEnabled(true);
+            recordAdd.But_title_right.setEnabled(true);
             responseText = message.obj.toString();
             MyApp.getInstance();
-            MyApp.logDebug((new StringBuilder("MESSAGE_update_do_submit add:")).append(responseText).toString());
+            MyApp.log((new StringBuilder("MESSAGE_update_do_submit add:")).append(responseText).toString());
             if (responseText.equals("0"))
                 responseText = recordAdd.getString(R.string.main_network_err);
             if (responseText.equals("3"))
                 responseText = recordAdd.getString(R.string.main_sever_err);
             if (responseText.startsWith("{"))
                 if (MyApp.getJsonInt(responseText, "Result") == 1) {
-                    Toast.makeText(Record_add.appContext, recordAdd.getString(R.string.main_control_success), 0).show();
-                    recordAdd.busy = true;
+                    Toast.makeText(Record_add.context, recordAdd.getString(R.string.main_control_success), 0).show();
+                    recordAdd.Is_busy = true;
                     recordAdd.finish();
                     break;
                 } else {
                     responseText = MyApp.getJsonString(responseText, "ErrMsg");
                 }
-            MyApp.getInstance().showToast(Record_add.appContext, responseText);
+            MyApp.getInstance().showToast(Record_add.context, responseText);
             break;
         }
 
         case 13: 
         {
             int i = message.arg1;
-            recordAdd.thumbnailBitmap = (Bitmap)message.obj;
-            if (recordAdd.thumbnailBitmap != null)
-                recordAdd.bigImageView.setImageBitmap(recordAdd.thumbnailBitmap);
+            recordAdd.image_thumbnail = (Bitmap)message.obj;
+            if (recordAdd.image_thumbnail != null)
+                recordAdd.imageView_big.setImageBitmap(recordAdd.image_thumbnail);
             break;
         }
         }

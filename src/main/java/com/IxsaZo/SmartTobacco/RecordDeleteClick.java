@@ -28,7 +28,7 @@ final class RecordDeleteClick implements View.OnClickListener {
 		owner.selectedRecord = owner.records.get(index);
 
 		// Only the positive button sends a request, and the negative button does nothing.
-		AlertDialog dialog = new AlertDialog.Builder(Device_rec.appContext).setTitle(MyApp.getInstance().appTitle).setMessage("是否确认要删除此采样记录,此操作将不可恢复,请确认!").setNegativeButton(Device_rec.appContext.getString(R.string.dialog_concel), new RecordDeleteCancelListener(this)).setPositiveButton(Device_rec.appContext.getString(R.string.dialog_confirm), new RecordDeleteConfirmListener(this)).show();
+		AlertDialog dialog = new AlertDialog.Builder(Device_rec.appContext).setTitle(MyApp.getInstance().noticeTitle).setMessage("是否确认要删除此采样记录,此操作将不可恢复,请确认!").setNegativeButton(Device_rec.appContext.getString(R.string.dialog_concel), new RecordDeleteCancelListener(this)).setPositiveButton(Device_rec.appContext.getString(R.string.dialog_confirm), new RecordDeleteConfirmListener(this)).show();
 
 		MyApp.getInstance();
 		MyApp.styleDialog(Device_rec.appContext, dialog);

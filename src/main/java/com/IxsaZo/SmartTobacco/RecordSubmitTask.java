@@ -26,6 +26,6 @@ public final class RecordSubmitTask implements Runnable {
         Message message = new Message();
         message.what = messageWhat;
         message.obj = s;
-        recordAdd.handler.sendMessage(message);
+        recordAdd.myH.sendMessage(message);
     }
 }

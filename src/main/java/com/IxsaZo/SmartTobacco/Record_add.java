@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tasogo.comm.CommTool;
+import com.tasogo.comm.PrefsStore;
 import com.tasogo.comm.MyApp;
 import com.tasogo.comm.OnUploadListener;
 import com.tasogo.comm.UploadUtil;
@@ -50,7 +50,7 @@ import org.apache.http.NameValuePair;
  * also receives upload callbacks and passes them on to myH as messages.
  */
 public class Record_add extends Activity implements OnUploadListener{
-	CommTool tp; 
+	PrefsStore tp; 
 	Button But_title_right;
 	Button But_scan;
 	TextView Edit_title;
@@ -81,7 +81,7 @@ public class Record_add extends Activity implements OnUploadListener{
 	
 	
 	//更新界面需要用的数据
-	Handler myH=new MyAddHandler(this);	
+	Handler myH=new RecordAddHandler(this);	
 	
 	Uri photoUri;//照相拍摄后的图片文件存储位置
 	Bitmap camera_image;
@@ -287,7 +287,7 @@ public class Record_add extends Activity implements OnUploadListener{
 			ContentValues values = new ContentValues();
 			record_add.photoUri = record_add.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, record_add.photoUri);
-			MyApp.getInstance().Show_Log("photoUri:"+record_add.photoUri.toString());
+			MyApp.log("photoUri:"+record_add.photoUri.toString());
 			if (Build.VERSION.SDK_INT >= 23)
 			{
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -346,24 +346,24 @@ public class Record_add extends Activity implements OnUploadListener{
 		
 		String content=null;//获得的图片路径
 		super.onActivityResult(requestCode, resultCode, returnedIntent);
-		MyApp.getInstance().Show_Log("requestCode:"+requestCode);		
+		MyApp.log("requestCode:"+requestCode);		
 		if (resultCode==RESULT_OK)	            		
 		{
 			if(requestCode==12)
 			{
 				if(returnedIntent==null)
 				{
-					MyApp.getInstance().Show_Error(context, "选择图片文件出错");
+					MyApp.getInstance().showToast(context, "选择图片文件出错");
 					return;
 				}
 				photoUri = returnedIntent.getData();
 				if(photoUri==null)
 				{
-					MyApp.getInstance().Show_Error(context, "选择图片文件出错");
+					MyApp.getInstance().showToast(context, "选择图片文件出错");
 					return;
 				}
 			}
-			MyApp.getInstance().Show_Log("get_photoUri:"+photoUri.toString());
+			MyApp.log("get_photoUri:"+photoUri.toString());
 			
 			try {
 				Context con2=context;
@@ -415,7 +415,7 @@ public class Record_add extends Activity implements OnUploadListener{
 				{
 					picPath=picPath.substring(8);//去除前缀
 				}					
-				MyApp.getInstance().Show_Log("getpath:"+picPath);
+				MyApp.log("getpath:"+picPath);
 				// Only .png, .PNG, .jpg and .JPG pass. Names such as ".jpeg" get the error message
 				// and an empty picPath.
 				if (picPath != null && ( picPath.endsWith(".png") || picPath.endsWith(".PNG") ||picPath.endsWith(".jpg") ||picPath.endsWith(".JPG"))) {
@@ -428,17 +428,17 @@ public class Record_add extends Activity implements OnUploadListener{
 					// file, so upload_image sends that copy.
 					picPath=saveToCache(context, camera_image);
 	    			imageView_big.setImageBitmap(camera_image);
-	    			MyApp.getInstance().Show_Log("picPath:"+picPath);
+	    			MyApp.log("picPath:"+picPath);
 	    			
 	    			Pic_set=true;
 				} else {
 			
-					MyApp.getInstance().Show_Error(context, "获取图片文件失败");
+					MyApp.getInstance().showToast(context, "获取图片文件失败");
 					picPath="";
 				}
 			}catch (Exception e)
 			{
-				MyApp.getInstance().Show_Error(context, "获取图片路径失败,请确认是否有权限访问");
+				MyApp.getInstance().showToast(context, "获取图片路径失败,请确认是否有权限访问");
 				picPath="";
 			}
 		}
@@ -452,7 +452,7 @@ public class Record_add extends Activity implements OnUploadListener{
 		setContentView(R.layout.record_add);
 		
 		context=this;
-		tp=new CommTool(this);
+		tp=new PrefsStore(this);
 		
 
 		But_title_right=(Button)findViewById(R.id.But_title_right);
@@ -483,7 +483,7 @@ public class Record_add extends Activity implements OnUploadListener{
 			 Rec_name=intent.getStringExtra("rec_name");
 			 image_name=str_image_name;			 
 			 //下载图片
-			 Thread th2=new Thread(new DownloadImage2(this,str_image_name));
+			 Thread th2=new Thread(new ImageDownloadTask(this,str_image_name));
 			 th2.start();
 			 
 		     Edit_title.setText("修改烤房信息采集记录");	
@@ -502,7 +502,7 @@ public class Record_add extends Activity implements OnUploadListener{
 		
 		// Puts the cursor at the end of the prefilled name.
 		Edit_name.setSelection(Edit_name.getText().length());
-		MyApp.getInstance().Add_act(this);		
+		MyApp.getInstance().addActivity(this);		
 		
 		//设置页面点击返回按钮时的动作
 	    ImageView title_back=(ImageView)findViewById(R.id.imageView_title_back);

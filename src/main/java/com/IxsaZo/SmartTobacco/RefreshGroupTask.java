@@ -15,7 +15,7 @@ final class RefreshGroupTask extends TimerTask
 
 	public final void run()
 	{
-		if ((MyApp.getInstance().checkNetwork(Main_show.appContext, false)) && (MyApp.getInstance().loggedIn))
+		if ((MyApp.getInstance().isNetworkAvailable(Main_show.appContext, false)) && (MyApp.getInstance().loggedIn))
 			this.activity.loadBarns();
 	}
 }

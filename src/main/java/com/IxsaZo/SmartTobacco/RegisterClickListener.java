@@ -44,7 +44,7 @@ final class RegisterClickListener implements View.OnClickListener {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_error));
             isValid = false;
         }
-        if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (owner.isCodeSent)
+        if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (owner.isFindBusy)
                 || (owner.lastError == "") || (!owner.isRegisterBusy)) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_no));
             isValid = false;
@@ -61,7 +61,7 @@ final class RegisterClickListener implements View.OnClickListener {
             owner.resultHandler.sendMessage(msg);
             owner.messageView.setText("");
             owner.isRegisterBusy = false;
-            owner.isCodeSent = false;
+            owner.isFindBusy = false;
         }
     }
 }

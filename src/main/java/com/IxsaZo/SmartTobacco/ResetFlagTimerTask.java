@@ -12,7 +12,7 @@ final class ResetFlagTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        page.exitPending = false;
+        page.once = false;
         cancel();
     }
 }

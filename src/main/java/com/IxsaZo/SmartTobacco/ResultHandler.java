@@ -42,8 +42,8 @@ final class ResultHandler extends Handler{
 					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
 						MyApp.getInstance().userId = MyApp.getJsonInt(activity.pendingDeviceId, "Data");
 						activity.prefsStore.put("save_ID", MyApp.getInstance().userId);
-						activity.prefsStore.put("save_user", activity.loginUser);
-						activity.prefsStore.put("save_pass", activity.loginPassword);
+						activity.prefsStore.put("save_user", activity.pendingUserId);
+						activity.prefsStore.put("save_pass", activity.pendingGroupName);
 						activity.prefsStore.put("save_info", "");
 						activity.pendingDeviceId = activity.getString(R.string.main_user_login_success);
 						MyApp.getInstance().loggedIn = true;
@@ -119,7 +119,7 @@ final class ResultHandler extends Handler{
 					}
 				} else {
 					activity.isUpdateChecked = false;
-					if (activity.dialogCount != 0){
+					if (activity.updateCount != 0){
 						Toast.makeText(Main_show.appContext,
 								Main_show.appContext.getString(R.string.msg_get_failed),
 								Toast.LENGTH_SHORT).show();
@@ -127,11 +127,11 @@ final class ResultHandler extends Handler{
 				}
 				break;
 			case 9:
-				Toast.makeText(Main_show.appContext, activity.toastMessage, Toast.LENGTH_SHORT).show();
+				Toast.makeText(Main_show.appContext, activity.lastMessage, Toast.LENGTH_SHORT).show();
 				break;
 			case 10:
 				activity.requestStoragePermission();
-				activity.dialogCount = 0;
+				activity.updateCount = 0;
 				new Thread(activity.pollRunnable).start();
 				break;
 			case 12:
@@ -157,12 +157,12 @@ final class ResultHandler extends Handler{
 				if (activity.pendingDeviceId.startsWith("{")) {
 					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
 						activity.lastError = MyApp.getJsonString(activity.pendingDeviceId,"Data");
-						activity.isCodeVerified = false;
+						activity.isFindBusy = false;
 						activity.isRegisterBusy = true;
 						activity.pendingDeviceId = activity.getString(R.string.main_check_code_success);
 					} else {
 						activity.lastError = "";
-						activity.isCodeVerified = false;
+						activity.isFindBusy = false;
 						activity.isRegisterBusy = false;
 						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId,"ErrMsg");
 					}
@@ -181,12 +181,12 @@ final class ResultHandler extends Handler{
 				if (activity.pendingDeviceId.startsWith("{")) {
 					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
 						activity.lastError = MyApp.getJsonString(activity.pendingDeviceId,"Data");
-						activity.isCodeVerified = true;
+						activity.isFindBusy = true;
 						activity.isRegisterBusy = false;
 						activity.pendingDeviceId = activity.getString(R.string.main_check_code_success);
 					} else {
 						activity.lastError = "";
-						activity.isCodeVerified = false;
+						activity.isFindBusy = false;
 						activity.isRegisterBusy = false;
 						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId,"ErrMsg");
 					}
@@ -320,8 +320,8 @@ final class ResultHandler extends Handler{
 					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
 						MyApp.getInstance().userId = MyApp.getJsonInt(activity.pendingDeviceId, "Data");
 						activity.prefsStore.put("save_ID", MyApp.getInstance().userId);
-						activity.prefsStore.put("save_user", activity.loginUser);
-						activity.prefsStore.put("save_pass", activity.loginPassword);
+						activity.prefsStore.put("save_user", activity.pendingUserId);
+						activity.prefsStore.put("save_pass", activity.pendingGroupName);
 						activity.prefsStore.put("save_info", "");
 						activity.pendingDeviceId = activity.getString(R.string.main_user_reg_success);
 						MyApp.getInstance().loggedIn = true;
@@ -458,11 +458,11 @@ final class ResultHandler extends Handler{
 						lastResult = MyApp.getJsonString(lastResult, "ErrMsg");
 					}
 				}
-				activity.linearDevice.invalidate();
+				activity.devicePageLayout.invalidate();
 				break;
 			case 34:
 				activity.renderGroups(activity.groupState.groupList);
-				activity.linearDevice.invalidate();
+				activity.devicePageLayout.invalidate();
 				break;
 			case 38:
 			{

@@ -11,6 +11,6 @@ final class ScrollToSelectionRunnable implements Runnable
 
 	public final void run()
 	{
-		this.owner.owner.loginMoreLayout.setSelection(this.owner.owner.messageView);
+		this.owner.owner.proSpinner.setSelection(this.owner.owner.barnCount);
 	}
 }

@@ -31,7 +31,7 @@ final class SendCodeClickListener implements View.OnClickListener {
         if (isValid) {
             owner.countdownSeconds = 60;
             new Timer().schedule(new CountdownTask(owner), 0, 1000);
-            owner.isCodeSent = false;
+            owner.isFindBusy = false;
             owner.phoneNumber = owner.pendingUserId;
             owner.messageView.setText("");
 

@@ -15,14 +15,14 @@ final class TabOneClickListener implements View.OnClickListener {
             owner.myBranButton.setBackgroundResource(R.drawable.barn_my_bg1);
             owner.myConcernButton.setBackgroundResource(R.drawable.barn_concern_bg0);
 
-            owner.myBranButton.setTextAppearance(Main_show.mainContext, R.style.bran_cur_select);
-            owner.myConcernButton.setTextAppearance(Main_show.mainContext, R.style.bran_dis_select);
+            owner.myBranButton.setTextAppearance(Main_show.appContext, R.style.bran_cur_select);
+            owner.myConcernButton.setTextAppearance(Main_show.appContext, R.style.bran_dis_select);
 
             owner.listState = owner.groupState;
             owner.groupState = owner.pendingState;
-            owner.groupState.groupId = 0;
+            owner.groupState.selectedGroupId = 0;
             owner.groupState.selectedIndex = 0;
-            owner.groupState.needsReload = true;
+            owner.groupState.showAll = true;
             owner.loadUserGroups();
         }
     }

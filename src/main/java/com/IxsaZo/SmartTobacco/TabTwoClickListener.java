@@ -15,15 +15,15 @@ final class TabTwoClickListener implements View.OnClickListener {
             owner.myBranButton.setBackgroundResource(R.drawable.barn_my_bg0);
             owner.myConcernButton.setBackgroundResource(R.drawable.barn_concern_bg1);
 
-            owner.myBranButton.setTextAppearance(Main_show.mainContext, R.style.bran_dis_select);
-            owner.myConcernButton.setTextAppearance(Main_show.mainContext,
+            owner.myBranButton.setTextAppearance(Main_show.appContext, R.style.bran_dis_select);
+            owner.myConcernButton.setTextAppearance(Main_show.appContext,
                     R.style.bran_cur_select);
 
             owner.pendingState = owner.groupState;
             owner.groupState = owner.listState;
-            owner.groupState.groupId = 0;
+            owner.groupState.selectedGroupId = 0;
             owner.groupState.selectedIndex = 0;
-            owner.groupState.needsReload = true;
+            owner.groupState.showAll = true;
 
             owner.loadUserGroups();
         }

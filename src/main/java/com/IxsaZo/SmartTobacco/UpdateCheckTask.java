@@ -3,6 +3,7 @@ package com.IxsaZo.SmartTobacco;
 import android.os.Message;
 
 import com.tasogo.comm.HttpHelper;
+import com.tasogo.comm.MyApp;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,7 +19,7 @@ final class UpdateCheckTask implements Runnable {
         String updateUrl = null;
         try {
             System.setProperty("http.keepAlive", "false");
-            URL url = new URL("http://update.example/share/hy_update.htm");
+            URL url = new URL(MyApp.UPDATE_URL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(1000);
@@ -26,7 +27,7 @@ final class UpdateCheckTask implements Runnable {
 
             if (connection.getResponseCode() == 200) {
                 byte[] rawData = HttpHelper.readBytes(connection.getInputStream());
-                String content = new String(rawData, "GB-2312");
+                String content = new String(rawData, "GB2312");
                 updateUrl = content;
             } else {
                 updateUrl = null;

@@ -11,7 +11,7 @@ final class UserSettingCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        userSetting.busy = true;
+        userSetting.Is_busy = true;
         userSetting.finish();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tasogo.comm.CommTool;
+import com.tasogo.comm.PrefsStore;
 import com.tasogo.comm.MyApp;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import org.apache.http.NameValuePair;
  * find and title buttons to their listeners.
  */
 public class User_setting extends Activity {
-	CommTool tp; 
+	PrefsStore tp; 
 	Button But_title_right;
 	Button But_find;
 	TextView Edit_title;
@@ -39,7 +39,7 @@ public class User_setting extends Activity {
 	String str_credential="";
 	String str_account="";
 
-	List<NameValuePair> params=null;
+	List<NameValuePair> requestParams=null;
 	boolean Is_net_error=false;
 	int net_step=1;//指示处理第1步
 	int Msg_cmd_type=0;
@@ -48,10 +48,11 @@ public class User_setting extends Activity {
 	String str_return_id="";
 	
 	
-	String id_user;
-	String token_user;
-	String account_user;
-	String phone_user;
+	String userId;
+	String userToken;
+	String userAccount;
+	String userPhone;
+	String newPassword;
 	
 	//更新界面需要用的数据
 	Handler changeH=new PasswordChangeHandler(this);	
@@ -68,7 +69,7 @@ public class User_setting extends Activity {
 		setContentView(R.layout.user_setting);
 		
 		context=this;
-		tp=new CommTool(this);
+		tp=new PrefsStore(this);
 
 		But_title_right=(Button)findViewById(R.id.But_title_right);
 		But_find=(Button)findViewById(R.id.but_find);	
@@ -79,7 +80,7 @@ public class User_setting extends Activity {
 		editTextrePassword=(EditText)findViewById(R.id.editTextrePassword);
 		
 		// Registers with MyApp's activity list, in the same way as Record_add.
-		MyApp.getInstance().Add_act(this);
+		MyApp.getInstance().addActivity(this);
 
 		//设置页面点击返回按钮时的动作
 	    ImageView title_back=(ImageView)findViewById(R.id.imageView_title_back);

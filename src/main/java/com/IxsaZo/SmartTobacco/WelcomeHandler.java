@@ -22,7 +22,7 @@ final class WelcomeHandler extends Handler {
         case 3: 
         {
             MyApp.getInstance();
-            MyApp.logInfo((new StringBuilder()).append("return_str:").append(page.returnStr).toString());
+            MyApp.log((new StringBuilder()).append("return_str:").append(page.returnStr).toString());
             if (page.returnStr.equals("0"))
                 page.returnStr = page.getString(R.string.main_network_err);
             if (page.returnStr.equals("3"))
@@ -42,7 +42,7 @@ final class WelcomeHandler extends Handler {
         case 5: 
         {
             Toast.makeText(page.context, page.getString(R.string.main_sever_msg), 0).show();
-            (new Thread(page.retryRunnable)).start();
+            (new Thread(page.restClearHint)).start();
             break;
         }
         }

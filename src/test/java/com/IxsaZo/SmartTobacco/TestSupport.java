@@ -1,0 +1,104 @@
+package com.IxsaZo.SmartTobacco;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Starts the server stand-in, runs the main looper until a screen shows a result, follows intents, saves screens. */
+final class TestSupport {
+	private static Process server;
+
+	/** Starts stubs/server/server.py on the port of the smarttobacco.server setting, fresh state, extra options appended. */
+	static void startServer(String... options) throws Exception {
+		stopServer();
+		String port = String.valueOf(URI.create(System.getProperty("smarttobacco.server", "http://127.0.0.1:8090")).getPort());
+		List<String> command = new ArrayList<>(List.of("python3", "stubs/server/server.py", "--port", port));
+		command.addAll(List.of(options));
+		server = new ProcessBuilder(command).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String line;
+		while ((line = out.readLine()) != null && !line.contains("listening")) {
+		}
+		if (line == null)
+			throw new IllegalStateException("server stand-in did not start");
+		Thread drain = new Thread(() -> {
+			try {
+				while (out.readLine() != null) {
+				}
+			} catch (Exception ignored) {
+			}
+		});
+		drain.setDaemon(true);
+		drain.start();
+	}
+
+	static void stopServer() throws Exception {
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+			server = null;
+		}
+	}
+
+	/** Runs the main looper, letting the app's timers and worker threads go on, until the condition holds. */
+	static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return condition.getAsBoolean();
+	}
+
+	/** Waits for the next activity that the given one starts and returns its intent, or null. */
+	static Intent nextStarted(Activity from, long millis) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		return found[0];
+	}
+
+	/** Starts and shows the activity that an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Draws the activity's window into a PNG file under target/screens. */
+	static File screenshot(Activity activity, String name) throws Exception {
+		waitFor(() -> false, 100);
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
