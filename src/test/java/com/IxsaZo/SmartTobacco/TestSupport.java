@@ -87,6 +87,18 @@ final class TestSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Opens Main_show as Page_welcome's first button does, logs in on its login page and waits for the device page's groups. */
+	static Main_show signIn(String phone, String password) throws Exception {
+		Main_show main = Robolectric.buildActivity(Main_show.class).setup().get();
+		main.nameEdit.setText(phone);
+		main.passwordEdit.setText(password);
+		main.loginButton.performClick();
+		if (!waitFor(() -> main.devicePageLayout.getVisibility() == View.VISIBLE
+				&& main.groupListTable.getChildCount() > 0, 8000))
+			throw new AssertionError("no device page after logging in as " + phone);
+		return main;
+	}
+
 	/** Draws the activity's window into a PNG file under target/screens. */
 	static File screenshot(Activity activity, String name) throws Exception {
 		waitFor(() -> false, 100);
