@@ -239,6 +239,7 @@ final class ResultHandler extends Handler{
 				if (lastResult.startsWith("{")) {
 					if (MyApp.getJsonInt(lastResult, "Result") == 1) {
 						activity.groupState.selectedGroupId = MyApp.getJsonInt(lastResult, "Data");
+						activity.groupState.selectedIndex = activity.groupState.groupCount; // the new group comes last
 						activity.groupState.showAll = false;
 						Toast.makeText(Main_show.appContext,
 								activity.getString(R.string.main_control_success),
