@@ -656,6 +656,8 @@ public class Main_show extends Activity{
 			
 			// Barns are requested only after the group rows exist, because renderBarns drops its
 			// data while groupRowLayouts is null. Nothing is requested when GList is null.
+			// The new barn tables are empty, so the cached barn list must not stop their redraw.
+			pendingPhone = "";
 			loadBarns();		//满载完即实现选中烟仓刷新
 		}
 	}
