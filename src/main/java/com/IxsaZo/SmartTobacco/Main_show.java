@@ -643,7 +643,7 @@ public class Main_show extends Activity{
 					}
 				}
 
-				if(i==GList.size()){
+				if(i==GList.size()-1){
 					// 分隔线
 					splide = new View(this);
 					splide.setLayoutParams(splideLayParams);
