@@ -575,7 +575,7 @@ public class Main_show extends Activity{
 				groupName_txt.setOnClickListener(groupClickListener);
 				groupName_alertTxt.setOnClickListener(groupClickListener);
 
-				if (i != 0)// 如果不是全部，则可以修改，删除
+				// 未分组也挂长按: GroupLongClickListener 对它只提示不可修改删除
 				{
 					groupName_txt.setOnLongClickListener(groupLongClickListener);
 					groupName_alertTxt.setOnLongClickListener(groupLongClickListener);
