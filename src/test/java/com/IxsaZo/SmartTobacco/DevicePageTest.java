@@ -143,7 +143,7 @@ public class DevicePageTest {
 		tap(main, 1);
 		barnMenu(main, 1, 0).performClick();
 		choose(0);
-		Intent edit = started(main);
+		Intent edit = TestSupport.nextStarted(main, 2000);
 		assertEquals(Device_add.class.getName(), edit.getComponent().getClassName());
 		assertEquals("1", edit.getStringExtra("do_type"));
 		assertEquals("1", edit.getStringExtra("bran_id"));
@@ -179,7 +179,7 @@ public class DevicePageTest {
 		Main_show main = signInWithBarns();
 		tap(main, 1);
 		barnRows(main, 1).get(1).performClick();
-		Intent detail = started(main);
+		Intent detail = TestSupport.nextStarted(main, 2000);
 		assertEquals(Device_detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(List.of("2", "100200000002", "2号烤房", "桂阳县樟市镇桐木村", "湖南省郴州市桂阳县", "1", "4", "11", "1"),
 				List.of(detail.getStringExtra("bran_id"), detail.getStringExtra("device_id"), detail.getStringExtra("device_name"),
@@ -188,7 +188,7 @@ public class DevicePageTest {
 						detail.getStringExtra("is_my_group")));
 
 		groupRow(main, 1).getChildAt(2).performClick();
-		Intent add = started(main);
+		Intent add = TestSupport.nextStarted(main, 2000);
 		assertEquals(Device_add.class.getName(), add.getComponent().getClassName());
 		assertEquals(List.of("0", "11", "1", "2"), List.of(add.getStringExtra("do_type"), add.getStringExtra("group_id"),
 				add.getStringExtra("is_my_group"), add.getStringExtra("add_id")));
@@ -210,14 +210,6 @@ public class DevicePageTest {
 	}
 
 	/** The next screen that main starts, past the storage permission request of its start-up. */
-	private static Intent started(Main_show main) {
-		Intent intent;
-		do
-			intent = TestSupport.nextStarted(main, 2000);
-		while (intent != null && intent.getComponent() == null);
-		return intent;
-	}
-
 	private static void choose(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		TestSupport.waitFor(() -> false, 100);

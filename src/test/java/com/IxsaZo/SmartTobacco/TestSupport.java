@@ -73,11 +73,11 @@ final class TestSupport {
 		return condition.getAsBoolean();
 	}
 
-	/** Waits for the next activity that the given one starts and returns its intent, or null. */
+	/** Waits for the next screen of the app that the given one starts and returns its intent, or null (a permission request is passed over). */
 	static Intent nextStarted(Activity from, long millis) {
 		Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
-		return found[0];
+		waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null && found[0].getComponent() != null, millis);
+		return found[0] != null && found[0].getComponent() != null ? found[0] : null;
 	}
 
 	/** Starts and shows the activity that an intent names, as the system would. */
