@@ -266,7 +266,10 @@ def delete_group(form):
 def barn_list(form):
     uid = user(form)["UserID"]
     gid = f_int(form, "GroupID")
-    return [barn_info(b) for b, g in user_barns(uid, form.get("IsMyBarn") == "1") if g == gid]
+    rows = [barn_info(b) for b, g in user_barns(uid, form.get("IsMyBarn") == "1") if g == gid]
+    for r in rows:  # a follower sees the name he gave the barn (EditBarn)
+        r["BarnName"] = (follow_of(uid, r["BarnID"]) or {}).get("BarnName", r["BarnName"])
+    return rows
 
 
 def barn_fields(form):
@@ -303,6 +306,10 @@ def add_concern_barn(form):
 def edit_barn(form):
     uid = user(form)["UserID"]
     b = barn(form)
+    f = follow_of(uid, b["BarnID"])
+    if f is not None:  # a follower can only rename the barn, for himself
+        f["BarnName"] = form.get("BarnName", "")
+        return b["BarnID"]
     if b["OwnerID"] != uid:
         raise Fail("只能修改自己的烤房")
     other = barn_by_device(form.get("DeviceID", ""))
