@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,10 +20,8 @@ import com.mining.app.zxing.a.c;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -57,13 +54,6 @@ public class DeviceAddTest {
 	 * Like TestSupport.waitFor, but the main looper's clock moves on with real time too, so that
 	 * the app's postDelayed tasks run.
 	 */
-	private static boolean waitFor(BooleanSupplier condition, long millis) {
-		return TestSupport.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.getAsBoolean();
-		}, millis);
-	}
-
 	/** The next intent that starts the given activity, passing over others (Main_show's storage permission request). */
 	private static Intent next(Activity from, Class<?> type) {
 		Intent intent;
@@ -80,9 +70,9 @@ public class DeviceAddTest {
 
 	/** Picks the entry with this name in a spinner once the server's list is in it. */
 	private static void pick(Spinner spinner, String name) {
-		assertTrue(name, waitFor(() -> position(spinner, name) > 0, 5000));
+		assertTrue(name, TestSupport.waitFor(() -> position(spinner, name) > 0, 5000));
 		spinner.setSelection(position(spinner, name));
-		waitFor(() -> false, 100);
+		TestSupport.waitFor(() -> false, 100);
 	}
 
 	private static int position(Spinner spinner, String name) {
@@ -138,7 +128,7 @@ public class DeviceAddTest {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
 			callback.surfaceCreated(holder);
-		assertTrue("the capture screen decodes the frame and closes", waitFor(capture::isFinishing, 5000));
+		assertTrue("the capture screen decodes the frame and closes", TestSupport.waitFor(capture::isFinishing, 5000));
 		add.resume();
 	}
 
@@ -173,17 +163,17 @@ public class DeviceAddTest {
 		add.nameEdit.setText("我的烤房3");
 		add.saveButton.performClick();
 		assertEquals("1002000000099", add.idEdit.getText().toString());
-		assertTrue("closes after AddMyBarn", waitFor(add::isFinishing, 5000));
+		assertTrue("closes after AddMyBarn", TestSupport.waitFor(add::isFinishing, 5000));
 
 		backTo(main);
-		assertTrue(waitFor(() -> barnsIn(main, 1).contains("我的烤房3 编号:1002000000099 位置:湖南省郴州市桂阳县"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("我的烤房3 编号:1002000000099 位置:湖南省郴州市桂阳县"), 5000));
 	}
 
 	@Test
 	public void followBarn() throws Exception {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
 		main.myConcernButton.performClick();
-		assertTrue(waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("亲戚的烤房"), 5000));
+		assertTrue(TestSupport.waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("亲戚的烤房"), 5000));
 		plusOf(main, 1).performClick();
 		Device_add add = TestSupport.launch(next(main, Device_add.class));
 		assertEquals("添加关注的烤房", add.titleView.getText().toString());
@@ -192,20 +182,20 @@ public class DeviceAddTest {
 		assertEquals(View.VISIBLE, add.scanLayout.getVisibility());
 		add.idEdit.setText("100200000001");
 		add.saveButton.performClick();
-		assertTrue(waitFor(() -> add.saveButton.isEnabled(), 5000));
+		assertTrue(TestSupport.waitFor(() -> add.saveButton.isEnabled(), 5000));
 		assertEquals("不能关注自己的烤房", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		add.idEdit.setText("100200000004");
 		add.saveButton.performClick();
-		assertTrue("closes after AddConcernBarn", waitFor(add::isFinishing, 5000));
+		assertTrue("closes after AddConcernBarn", TestSupport.waitFor(add::isFinishing, 5000));
 
 		backTo(main);
-		assertTrue(waitFor(() -> barnsIn(main, 1).contains("自家烤房 编号:100200000004 位置:云南省昆明市五华区"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("自家烤房 编号:100200000004 位置:云南省昆明市五华区"), 5000));
 	}
 
 	@Test
 	public void editBarn() throws Exception {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
-		assertTrue(waitFor(() -> barnsIn(main, 0).size() == 2, 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 0).size() == 2, 5000));
 		Device_add add = edit(main, 0, 0);
 		assertEquals("我的烤房信息", add.titleView.getText().toString());
 		assertEquals("生物质烤房", add.nameEdit.getText().toString());
@@ -214,36 +204,36 @@ public class DeviceAddTest {
 		assertEquals("YJ0002", add.machineIdEdit.getText().toString());
 		assertEquals("04", add.locationIdEdit.getText().toString());
 		assertEquals("长沙县黄花镇", add.locationEdit.getText().toString());
-		assertTrue(waitFor(() -> "长沙县".equals(add.districtSpinner.getSelectedItem()), 5000));
+		assertTrue(TestSupport.waitFor(() -> "长沙县".equals(add.districtSpinner.getSelectedItem()), 5000));
 		assertEquals("湖南省", add.proSpinner.getSelectedItem());
 		assertEquals("长沙市", add.citySpinner.getSelectedItem());
 		add.nameEdit.setText("黄花烤房");
 		add.saveButton.performClick();
-		assertTrue("closes after EditBarn", waitFor(add::isFinishing, 5000));
+		assertTrue("closes after EditBarn", TestSupport.waitFor(add::isFinishing, 5000));
 
 		backTo(main);
-		assertTrue(waitFor(() -> barnsIn(main, 0).contains("黄花烤房 编号:100900000001 位置:湖南省长沙市长沙县"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 0).contains("黄花烤房 编号:100900000001 位置:湖南省长沙市长沙县"), 5000));
 	}
 
 	@Test
 	public void editFollowedBarnName() throws Exception {
 		Main_show main = TestSupport.signIn("13800000002", "123456");
 		main.myConcernButton.performClick();
-		assertTrue(waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("邻居的烤房"), 5000));
+		assertTrue(TestSupport.waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("邻居的烤房"), 5000));
 		main.groupNameViews[1].performClick();
-		assertTrue(waitFor(() -> barnsIn(main, 1).size() == 1, 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).size() == 1, 5000));
 		Device_add add = edit(main, 1, 0);
 		assertEquals("关注的烤房信息", add.titleView.getText().toString());
 		assertTrue(add.nameEdit.isEnabled());
 		for (View locked : new View[] { add.idEdit, add.machineIdEdit, add.locationIdEdit, add.locationEdit, add.proSpinner, add.citySpinner, add.districtSpinner })
 			assertFalse(locked.isEnabled());
-		assertTrue(waitFor(() -> "桂阳县".equals(add.districtSpinner.getSelectedItem()), 5000));
+		assertTrue(TestSupport.waitFor(() -> "桂阳县".equals(add.districtSpinner.getSelectedItem()), 5000));
 		add.nameEdit.setText("邻居家烤房");
 		add.saveButton.performClick();
-		assertTrue("closes after EditBarn", waitFor(add::isFinishing, 5000));
+		assertTrue("closes after EditBarn", TestSupport.waitFor(add::isFinishing, 5000));
 
 		backTo(main);
-		assertTrue(waitFor(() -> barnsIn(main, 1).contains("邻居家烤房 编号:100200000001 位置:湖南省郴州市桂阳县"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("邻居家烤房 编号:100200000001 位置:湖南省郴州市桂阳县"), 5000));
 	}
 
 	@Test

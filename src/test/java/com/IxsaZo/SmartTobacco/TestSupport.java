@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,11 +57,11 @@ final class TestSupport {
 		}
 	}
 
-	/** Runs the main looper, letting the app's timers and worker threads go on, until the condition holds. */
+	/** Runs the main looper, its clock going on with the app's timers and worker threads, until the condition holds. */
 	static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return true;
 			try {
