@@ -128,8 +128,6 @@ final class BurnerHandler extends Handler {
 											.setImageResource(R.drawable.main_burner);
 								}
 
-								activity.status1View.setText("工作状态:自检");
-								activity.flagZ = false;
 
 								activity.status2View.setVisibility(View.GONE);
 								activity.status3View.setText("火力档位:"
