@@ -100,12 +100,12 @@ Handler uiHandler = new DeviceHistoryHandler(this);
     		// added before the cast truncates.
     		if (MyApp.isNewProtocol()) {
     			step = info.Step;
-    			hour = (int) (info.minute / 60 + 0.5);
+    			hour = (int) (info.minute / 60.0 + 0.5);
     			dryValues.add(new Entry(hour, info.DryTemp));
     			wetValues.add(new Entry(hour, info.WetTemp));
     		} else {
     			step = info.StepNo;
-    			hour = (int) (info.MinCount / 60 + 0.5);
+    			hour = (int) (info.MinCount / 60.0 + 0.5);
     			dryValues.add(new Entry(hour, info.DryTemp / 10f));
     			wetValues.add(new Entry(hour, info.WetTemp / 10f));
     		}
