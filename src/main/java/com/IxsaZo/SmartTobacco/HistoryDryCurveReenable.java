@@ -7,9 +7,9 @@ final class HistoryDryCurveReenable implements Runnable{
 	}
 	
 	/**
-	 * Re-enables whichever toggle last set contentView, which may be the wet-curve button.
+	 * Re-enables the dry-curve button.
 	 */
 	public final void run() {
-		if (owner.owner.contentView != null) owner.owner.contentView.setEnabled(true);
+		owner.owner.selectDryButton.setEnabled(true);
 	}
 }

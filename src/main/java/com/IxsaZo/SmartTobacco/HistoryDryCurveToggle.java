@@ -14,7 +14,7 @@ final class HistoryDryCurveToggle implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		owner.dryVisible = !owner.dryVisible;
-		// contentView records which button to re-enable. The wet toggle writes the same field.
+		// contentView records the button last tapped; HistoryDryCurveReenable re-enables this one.
 		owner.contentView = view;
 		view.setEnabled(false);
 		if(owner.dryVisible) {

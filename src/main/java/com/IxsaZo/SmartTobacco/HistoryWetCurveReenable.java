@@ -6,7 +6,7 @@ final class HistoryWetCurveReenable implements Runnable {
 		owner = outer;
 	}
 	public final void run() {
-		// Re-enables whichever toggle last set contentView, which may be the dry-curve button.
-		if (owner.owner.contentView != null) owner.owner.contentView.setEnabled(true);
+		// Re-enables the wet-curve button.
+		owner.owner.selectWetButton.setEnabled(true);
 	}
 }

@@ -14,7 +14,7 @@ final class HistoryWetCurveToggle implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		owner.wetVisible = !owner.wetVisible;
-		// contentView records which button to re-enable. The dry toggle writes the same field.
+		// contentView records the button last tapped; HistoryWetCurveReenable re-enables this one.
 		owner.contentView = view;
 		view.setEnabled(false);
 		if(owner.wetVisible) {
