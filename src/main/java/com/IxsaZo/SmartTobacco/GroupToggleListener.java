@@ -67,6 +67,7 @@ final class GroupToggleListener implements View.OnClickListener {
                 mainShow.groupState.selectedGroupId = group_info.GroupID;
                 mainShow.groupState.currentGroup = group_info;
                 mainShow.groupState.selectedIndex = group_tag_id.intValue();
+                mainShow.groupState.showAll = false;
                 mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_open);
                 mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.VISIBLE);
                 for (int i = 0; i < mainShow.groupArrowImages.length; i++) {

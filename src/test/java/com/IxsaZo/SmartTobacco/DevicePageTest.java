@@ -77,6 +77,10 @@ public class DevicePageTest {
 		assertTrue(open(main, 1));
 		assertFalse(open(main, 0));
 		assertEquals(2, barns(main, 1).size());
+		tap(main, 0);
+		assertTrue(open(main, 0));
+		assertFalse(open(main, 1));
+		tap(main, 1);
 		main.groupNameViews[1].performClick();
 		TestSupport.waitFor(() -> false, 300);
 		assertFalse(open(main, 1));
