@@ -50,19 +50,6 @@ public class DeviceAddTest {
 		TestSupport.stopServer();
 	}
 
-	/**
-	 * Like TestSupport.waitFor, but the main looper's clock moves on with real time too, so that
-	 * the app's postDelayed tasks run.
-	 */
-	/** The next intent that starts the given activity, passing over others (Main_show's storage permission request). */
-	private static Intent next(Activity from, Class<?> type) {
-		Intent intent;
-		while ((intent = TestSupport.nextStarted(from, 2000)) != null)
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName()))
-				return intent;
-		throw new AssertionError(type.getSimpleName() + " not started");
-	}
-
 	/** The "+" icon of group row i of Main_show's list. */
 	private static View plusOf(Main_show main, int group) {
 		return ((TableRow) main.groupListTable.getChildAt(3 * group + 1)).getChildAt(2);
@@ -106,7 +93,7 @@ public class DeviceAddTest {
 	private static Device_add edit(Main_show main, int group, int barn) throws Exception {
 		menuOf(main, group, barn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		return TestSupport.launch(next(main, Device_add.class));
+		return TestSupport.launch(TestSupport.next(main, Device_add.class));
 	}
 
 	/** Taps save on a form that lacks a field: the toast names it. */
@@ -121,7 +108,7 @@ public class DeviceAddTest {
 	 */
 	private static void scan(ActivityController<Device_add> add) throws Exception {
 		add.get().scanButton.performClick();
-		Intent intent = next(add.get(), MipcaActivityCapture.class);
+		Intent intent = TestSupport.next(add.get(), MipcaActivityCapture.class);
 		add.pause();
 		MipcaActivityCapture capture = TestSupport.launch(intent);
 		SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
@@ -141,7 +128,7 @@ public class DeviceAddTest {
 	public void addMyBarn() throws Exception {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
 		plusOf(main, 1).performClick();
-		Device_add add = TestSupport.launch(next(main, Device_add.class));
+		Device_add add = TestSupport.launch(TestSupport.next(main, Device_add.class));
 		assertEquals("添加我的烤房", add.titleView.getText().toString());
 		assertEquals("我的烤房3", add.nameEdit.getText().toString());
 		save(add, "设备编号不能为空");
@@ -175,7 +162,7 @@ public class DeviceAddTest {
 		main.myConcernButton.performClick();
 		assertTrue(TestSupport.waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("亲戚的烤房"), 5000));
 		plusOf(main, 1).performClick();
-		Device_add add = TestSupport.launch(next(main, Device_add.class));
+		Device_add add = TestSupport.launch(TestSupport.next(main, Device_add.class));
 		assertEquals("添加关注的烤房", add.titleView.getText().toString());
 		for (View row : new View[] { add.nameLayout, add.machineLayout, add.locationIdLayout, add.cityCodeLayout, add.locationLayout })
 			assertEquals(View.GONE, row.getVisibility());
@@ -241,7 +228,7 @@ public class DeviceAddTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Main_show main = TestSupport.signIn("13800000001", "123456");
 		plusOf(main, 0).performClick();
-		ActivityController<Device_add> add = Robolectric.buildActivity(Device_add.class, next(main, Device_add.class)).setup();
+		ActivityController<Device_add> add = Robolectric.buildActivity(Device_add.class, TestSupport.next(main, Device_add.class)).setup();
 
 		File shortCode = File.createTempFile("frame", ".png");
 		BitMatrix matrix = new QRCodeWriter().encode("123", BarcodeFormat.QR_CODE, 200, 200);

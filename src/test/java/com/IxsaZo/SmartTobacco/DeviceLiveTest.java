@@ -77,7 +77,7 @@ public class DeviceLiveTest {
 		assertTrue("the alarm line blinks", TestSupport.waitFor(() -> d.warningMsgView.getCurrentTextColor() != first, 2500));
 
 		// the 5 s poll shows a change made on the server
-		post("EditBarnPara", "UserID", "1", "BarnID", "2", "NewValue", "44", "TagPara", "TagDryTemp");
+		TestSupport.post("EditBarnPara", "UserID", "1", "BarnID", "2", "NewValue", "44", "TagPara", "TagDryTemp");
 		assertTrue(TestSupport.waitFor(() -> text(d.targetDryTempView).equals("44.0"), 7000));
 	}
 
@@ -127,7 +127,7 @@ public class DeviceLiveTest {
 		assertTrue(TestSupport.waitFor(() -> text(d.statusText2).equals("空气能源"), 5000));
 		assertEquals(View.GONE, d.voltageView.getVisibility());
 		d.statusIcon2.performClick();
-		Device_air air = TestSupport.launch(next(d, Device_air.class));
+		Device_air air = TestSupport.launch(TestSupport.next(d, Device_air.class));
 		assertTrue(TestSupport.waitFor(() -> text(air.status0View).equals("蒸发器1#温度:12.5℃"), 5000));
 		assertEquals("蒸发器2#温度:11.8℃ 冷凝器1#温度:45.2℃ 冷凝器2#温度:44.7℃",
 				text(air.status1View) + " " + text(air.status2View) + " " + text(air.status3View));
@@ -148,7 +148,7 @@ public class DeviceLiveTest {
 		Device_detail d = openBarn(TestSupport.signIn("13800000001", "123456"), "未分组", "生物质烤房");
 		assertTrue(TestSupport.waitFor(() -> text(d.statusText2).equals("生物质炉"), 5000));
 		d.statusText2.performClick();
-		Device_burner burner = TestSupport.launch(next(d, Device_burner.class));
+		Device_burner burner = TestSupport.launch(TestSupport.next(d, Device_burner.class));
 		assertTrue(TestSupport.waitFor(() -> text(burner.status0View).equals("设备状态:运行"), 5000));
 		assertEquals("工作状态:自动", text(burner.status1View));
 		assertEquals("火力档位:3", text(burner.status3View));
@@ -161,7 +161,7 @@ public class DeviceLiveTest {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
 		Device_detail d = openBarn(main, "东坡烤房", "1号烤房");
 		d.historyButton.performClick();
-		Device_history h = TestSupport.launch(next(d, Device_history.class));
+		Device_history h = TestSupport.launch(TestSupport.next(d, Device_history.class));
 		assertTrue(TestSupport.waitFor(() -> h.chart.getData() != null, 5000));
 		List<LineDataSet> sets = h.chart.getData().getDataSets();
 		assertEquals("干球温度 湿球温度", sets.get(0).getLabel() + " " + sets.get(1).getLabel());
@@ -186,7 +186,7 @@ public class DeviceLiveTest {
 
 		Device_detail d2 = openBarn(main, "东坡烤房", "2号烤房");
 		d2.historyButton.performClick();
-		Device_history none = TestSupport.launch(next(d2, Device_history.class));
+		Device_history none = TestSupport.launch(TestSupport.next(d2, Device_history.class));
 		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,7 +200,7 @@ public class DeviceLiveTest {
 	public void recordsButtonOpensTheBarnsRecords() throws Exception {
 		Device_detail d = openBarn(TestSupport.signIn("13800000001", "123456"), "东坡烤房", "1号烤房");
 		d.manageRecButton.performClick();
-		Intent intent = next(d, Device_rec.class);
+		Intent intent = TestSupport.next(d, Device_rec.class);
 		assertEquals("1 1 1号烤房 100200000001", intent.getStringExtra("bran_id") + " " + intent.getStringExtra("is_my_group")
 				+ " " + intent.getStringExtra("device_name") + " " + intent.getStringExtra("device_id"));
 		Device_rec rec = TestSupport.launch(intent);
@@ -216,14 +216,6 @@ public class DeviceLiveTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	/** The intent that from fires, checked to start the given screen. */
-	private static Intent next(Activity from, Class<?> screen) {
-		Intent intent = TestSupport.nextStarted(from, 2000);
-		assertNotNull(intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Taps an edit button, types the value into the dialog and confirms it. */
 	private static AlertDialog edit(View button, String value) {
 		button.performClick();
@@ -236,15 +228,6 @@ public class DeviceLiveTest {
 
 	private static String text(TextView view) {
 		return view.getText().toString();
-	}
-
-	/** Sends one action to the server stand-in, as another phone would. */
-	private static void post(String action, String... fields) {
-		List<NameValuePair> params = new ArrayList<>();
-		params.add(new BasicNameValuePair("Action", action));
-		for (int i = 0; i < fields.length; i += 2)
-			params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
-		assertTrue(HttpHelper.post(MyApp.serverUrl, params).contains("\"Result\": 1"));
 	}
 
 	/** Taps the barn's row on Main_show's device page and starts the Device_detail it fires. */
@@ -262,7 +245,7 @@ public class DeviceLiveTest {
 		while (!clickable.hasOnClickListeners())
 			clickable = (View) clickable.getParent();
 		clickable.performClick();
-		return next(main, Device_detail.class);
+		return TestSupport.next(main, Device_detail.class);
 	}
 
 	/** The first TextView under root whose text starts with prefix. */

@@ -46,8 +46,8 @@ public class DevicePageTest {
 	@Test
 	public void listShowsGroupsBarnsAndStatesMineAndFollowed() throws Exception {
 		// another phone of this account adds a long-named group and follows user 2's stopped barn 6
-		post("AddGroup", "UserID", "1", "GroupID", "0", "GroupName", "一二三四五六七八九十", "IsMyGroup", "1");
-		post("AddConcernBarn", "UserID", "1", "GroupID", "13", "DeviceID", "100200000004");
+		TestSupport.post("AddGroup", "UserID", "1", "GroupID", "0", "GroupName", "一二三四五六七八九十", "IsMyGroup", "1");
+		TestSupport.post("AddConcernBarn", "UserID", "1", "GroupID", "13", "DeviceID", "100200000004");
 		Main_show main = signInWithBarns();
 		assertEquals(List.of("未分组(2)", "东坡烤房(2)", "西坡烤房(1)", "一二三四五六七八(0)"), groupNames(main));
 		assertEquals(List.of("", "您有1条报警信息", "", ""),
@@ -108,7 +108,7 @@ public class DevicePageTest {
 		assertFalse(open(main, 0));
 		// a barn added to it from another phone shows in it at the next refresh
 		String group = String.valueOf(main.groupState.groupList.get(3).GroupID);
-		post("AddMyBarn", "UserID", "1", "GroupID", group, "DeviceID", "100200000077", "MachineID", "YJ0009",
+		TestSupport.post("AddMyBarn", "UserID", "1", "GroupID", group, "DeviceID", "100200000077", "MachineID", "YJ0009",
 				"LocalNo", "01", "BarnName", "新建烤房", "Location", "村口", "PostCode", "431021");
 		new RefreshGroupTask(main).run();
 		assertTrue(TestSupport.waitFor(() -> barns(main, 3).size() == 1, 5000));
@@ -206,7 +206,7 @@ public class DevicePageTest {
 	public void theMinuteRefreshShowsAChangeOnTheServer() throws Exception {
 		Main_show main = signInWithBarns();
 		// another phone moves barn 1 to the ungrouped entry, which is open here
-		post("BarnToGroup", "UserID", "1", "GroupID", "0", "BarnID", "1");
+		TestSupport.post("BarnToGroup", "UserID", "1", "GroupID", "0", "BarnID", "1");
 		new RefreshGroupTask(main).run();
 		assertTrue(TestSupport.waitFor(() -> barns(main, 0).size() == 3, 5000));
 		assertTrue(barns(main, 0).get(0).startsWith("1号烤房|"));
@@ -217,16 +217,6 @@ public class DevicePageTest {
 	private static void choose(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		TestSupport.waitFor(() -> false, 100);
-	}
-
-	private static String post(String action, String... fields) {
-		List<NameValuePair> params = new ArrayList<>();
-		for (int i = 0; i < fields.length; i += 2)
-			params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
-		params.add(new BasicNameValuePair("Action", action));
-		String reply = HttpHelper.post(MyApp.serverUrl, params);
-		assertEquals(reply, 1, MyApp.getJsonInt(reply, "Result"));
-		return reply;
 	}
 
 	/** Logs in as 13800000001 and waits until the open ungrouped entry shows its barns. */

@@ -19,6 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.tasogo.comm.HttpHelper;
+import com.tasogo.comm.MyApp;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 import org.robolectric.Robolectric;
 
 /** Starts the server stand-in, runs the main looper until a screen shows a result, follows intents, saves screens. */
@@ -79,6 +85,26 @@ final class TestSupport {
 		Intent[] found = new Intent[1];
 		waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null && found[0].getComponent() != null, millis);
 		return found[0] != null && found[0].getComponent() != null ? found[0] : null;
+	}
+
+	/** The intent of the given screen that an activity starts next; fails when it starts none. */
+	static Intent next(Activity from, Class<? extends Activity> screen) {
+		Intent intent = nextStarted(from, 3000);
+		if (intent == null || !intent.getComponent().getClassName().equals(screen.getName()))
+			throw new AssertionError(screen.getSimpleName() + " not started, but " + intent);
+		return intent;
+	}
+
+	/** Sends an Action to the server stand-in as another phone of the account would; fails unless it succeeds. */
+	static String post(String action, String... fields) {
+		List<NameValuePair> params = new ArrayList<>();
+		for (int i = 0; i < fields.length; i += 2)
+			params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+		params.add(new BasicNameValuePair("Action", action));
+		String reply = HttpHelper.post(MyApp.serverUrl, params);
+		if (MyApp.getJsonInt(reply, "Result") != 1)
+			throw new AssertionError(action + ": " + reply);
+		return reply;
 	}
 
 	/** Starts and shows the activity that an intent names, as the system would. */
