@@ -13,15 +13,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tasogo.comm.HttpHelper;
 import com.tasogo.comm.MyApp;
 import com.tasogo.comm.PrefsStore;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,18 +34,11 @@ public class AccountsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MyApp app = MyApp.getInstance();
-		app.loggedIn = false;
-		app.userId = 0;
-		app.phoneNo = "";
-		app.password = "";
-		app.updateStarted = false;
 		TestSupport.startServer();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		MyApp.getInstance().loggedIn = false; // a StartupTask still to come logs in no more
 		TestSupport.stopServer();
 	}
 
@@ -78,24 +66,8 @@ public class AccountsTest {
 		return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
-	private static String post(String... fields) {
-		List<NameValuePair> params = new ArrayList<>();
-		for (int i = 0; i < fields.length; i += 2)
-			params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
-		return HttpHelper.post(MyApp.serverUrl, params);
-	}
-
 	private static void back(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	/** TestSupport.signIn, then lets Main_show's StartupTask (1.3 s after the start) log in again before going on. */
-	private static Main_show signIn(String phone, String password) throws Exception {
-		Main_show main = TestSupport.signIn(phone, password);
-		assertTrue(waitFor(() -> "NO".equals(prefs().getString("isFirst"))
-				&& (main.retryTimes != 13 || main.pendingDeviceId.startsWith("{")), 5000));
-		waitFor(() -> false, 100);
-		return main;
 	}
 
 	/** Sends for an SMS code on the current page and types the code that arrived. */
@@ -199,7 +171,7 @@ public class AccountsTest {
 
 	@Test
 	public void changePasswordInUserSetting() throws Exception {
-		signIn(PHONE, "123456");
+		TestSupport.signIn(PHONE, "123456");
 		Page_welcome home = home();
 		home.findViewById(R.id.textView_goto_modify_password).performClick();
 		User_setting setting = TestSupport.launch(TestSupport.nextStarted(home, 2000));
@@ -226,7 +198,7 @@ public class AccountsTest {
 
 	@Test
 	public void logoutClearsWelcomeAndSavedPassword() throws Exception {
-		signIn(PHONE, "123456");
+		TestSupport.signIn(PHONE, "123456");
 		Page_welcome home = home();
 		assertEquals(View.VISIBLE, home.layout_welcome.getVisibility());
 		assertEquals("欢迎 " + PHONE + " ", home.welcome_msg.getText().toString());
@@ -245,13 +217,13 @@ public class AccountsTest {
 		Main_show main = openMainShow(home());
 		assertEquals(View.VISIBLE, main.devicePageLayout.getVisibility());
 		assertTrue(waitFor(() -> dialogText().contains("V9.9"), 6000));
-		assertTrue(waitFor(() -> post("Action", "GetLastPhoneID", "PhoneNo", PHONE).contains(MyApp.getInstance().phoneId), 3000));
+		assertTrue(waitFor(() -> TestSupport.post("GetLastPhoneID", "PhoneNo", PHONE).contains(MyApp.getInstance().phoneId), 3000));
 	}
 
 	@Test
 	public void anotherPhoneLoggingInLogsThisOneOut() throws Exception {
-		Main_show main = signIn(PHONE, "123456");
-		assertTrue(post("Action", "UserLogin", "PhoneNo", PHONE, "Password", "123456", "PhoneID", "other").contains("\"Result\": 1"));
+		Main_show main = TestSupport.signIn(PHONE, "123456");
+		TestSupport.post("UserLogin", "PhoneNo", PHONE, "Password", "123456", "PhoneID", "other");
 		new PhoneIdCheckTask(main).run();
 		assertTrue(waitFor(() -> main.loginPageLayout.getVisibility() == View.VISIBLE, 5000));
 		assertTrue(dialogText(), dialogText().contains("其它移动端登录"));

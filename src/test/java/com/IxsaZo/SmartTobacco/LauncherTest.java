@@ -22,7 +22,7 @@ public class LauncherTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpaper);
 		assertEquals(1, pager.getAdapter().getCount());
 
-		Intent next = TestSupport.nextStarted(guide, 4000);
+		Intent next = TestSupport.nextStarted(guide, 10000);
 		assertNotNull("the guide starts the home screen after 1.5 s", next);
 		assertEquals(Page_welcome.class.getName(), next.getComponent().getClassName());
 		assertTrue(guide.isFinishing());

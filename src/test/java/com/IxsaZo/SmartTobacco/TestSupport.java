@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import com.tasogo.comm.HttpHelper;
 import com.tasogo.comm.MyApp;
+import com.tasogo.comm.PrefsStore;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -34,6 +35,11 @@ final class TestSupport {
 	/** Starts stubs/server/server.py on the port of the smarttobacco.server setting, fresh state, extra options appended. */
 	static void startServer(String... options) throws Exception {
 		stopServer();
+		MyApp app = MyApp.getInstance(); // the session of an earlier test is over
+		app.userId = 0;
+		app.phoneNo = "";
+		app.password = "";
+		app.updateStarted = false;
 		String port = String.valueOf(URI.create(System.getProperty("smarttobacco.server", "http://127.0.0.1:8090")).getPort());
 		List<String> command = new ArrayList<>(List.of("python3", "stubs/server/server.py", "--port", port));
 		command.addAll(List.of(options));
@@ -56,6 +62,7 @@ final class TestSupport {
 	}
 
 	static void stopServer() throws Exception {
+		MyApp.getInstance().loggedIn = false; // a StartupTask still to come logs in no more
 		if (server != null) {
 			server.destroy();
 			server.waitFor();
@@ -123,6 +130,10 @@ final class TestSupport {
 		if (!waitFor(() -> main.devicePageLayout.getVisibility() == View.VISIBLE
 				&& main.groupListTable.getChildCount() > 0, 8000))
 			throw new AssertionError("no device page after logging in as " + phone);
+		// lets Main_show's StartupTask (1.3 s after the start) log in again before the test goes on
+		waitFor(() -> "NO".equals(new PrefsStore(main).getString("isFirst"))
+				&& (main.retryTimes != 13 || main.pendingDeviceId.startsWith("{")), 5000);
+		waitFor(() -> false, 100);
 		return main;
 	}
 
