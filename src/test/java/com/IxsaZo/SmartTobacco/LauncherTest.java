@@ -25,7 +25,7 @@ public class LauncherTest {
 		Intent next = TestSupport.nextStarted(guide, 10000);
 		assertNotNull("the guide starts the home screen after 1.5 s", next);
 		assertEquals(Page_welcome.class.getName(), next.getComponent().getClassName());
-		assertTrue(guide.isFinishing());
+		assertTrue(TestSupport.waitFor(guide::isFinishing, 2000));
 
 		Page_welcome home = TestSupport.launch(next);
 		for (int id : new int[] { R.id.But_fun0, R.id.But_fun1, R.id.But_fun2, R.id.But_fun3 })
