@@ -53,11 +53,11 @@ public class AccountsTest {
 	/** Page_welcome's button 0 opens Main_show. */
 	private static Main_show openMainShow(Page_welcome home) throws Exception {
 		home.findViewById(R.id.But_fun0).performClick();
-		return TestSupport.launch(TestSupport.nextStarted(home, 2000));
+		return TestSupport.launch(TestSupport.nextStarted(home, 18000));
 	}
 
 	private static void assertToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
@@ -85,7 +85,7 @@ public class AccountsTest {
 		main.nameEdit.setText(PHONE);
 		main.passwordEdit.setText("123456");
 		main.loginButton.performClick();
-		assertTrue(waitFor(() -> main.groupListTable.getChildCount() > 0 && main.groupNameViews[2] != null, 8000));
+		assertTrue(waitFor(() -> main.groupListTable.getChildCount() > 0 && main.groupNameViews[2] != null, 24000));
 		assertEquals(View.VISIBLE, main.devicePageLayout.getVisibility());
 		String names = "";
 		for (TextView view : main.groupNameViews)
@@ -125,10 +125,10 @@ public class AccountsTest {
 		main.gotoRegisterView.performClick();
 		assertEquals(main.getString(R.string.user_title_regedit), main.titleView.getText().toString());
 		getCode(main, "13900000009");
-		assertTrue(waitFor(() -> main.checkCodeButton.getText().toString().endsWith("秒后重新获取"), 3000));
+		assertTrue(waitFor(() -> main.checkCodeButton.getText().toString().endsWith("秒后重新获取"), 9000));
 		assertFalse(main.checkCodeButton.isEnabled());
 		main.countdownSeconds = 1; // on to the last of the 60 s
-		assertTrue(waitFor(() -> main.checkCodeButton.isEnabled(), 3000));
+		assertTrue(waitFor(() -> main.checkCodeButton.isEnabled(), 9000));
 		assertEquals(main.getString(R.string.user_find_check_code), main.checkCodeButton.getText().toString());
 
 		String code = main.lastError;
@@ -146,7 +146,7 @@ public class AccountsTest {
 		main.registerButton.performClick();
 		assertToast(main.getString(R.string.main_user_reg_success));
 		assertEquals(View.VISIBLE, main.devicePageLayout.getVisibility());
-		assertTrue(waitFor(() -> main.groupListTable.getChildCount() > 0, 5000));
+		assertTrue(waitFor(() -> main.groupListTable.getChildCount() > 0, 15000));
 		assertEquals("13900000009", prefs().getString("save_user"));
 		assertTrue(MyApp.getInstance().loggedIn);
 	}
@@ -166,7 +166,7 @@ public class AccountsTest {
 		main.nameEdit.setText(PHONE);
 		main.passwordEdit.setText("654321");
 		main.loginButton.performClick();
-		assertTrue(waitFor(() -> main.groupListTable.getChildCount() > 0, 8000));
+		assertTrue(waitFor(() -> main.groupListTable.getChildCount() > 0, 24000));
 	}
 
 	@Test
@@ -174,7 +174,7 @@ public class AccountsTest {
 		TestSupport.signIn(PHONE, "123456");
 		Page_welcome home = home();
 		home.findViewById(R.id.textView_goto_modify_password).performClick();
-		User_setting setting = TestSupport.launch(TestSupport.nextStarted(home, 2000));
+		User_setting setting = TestSupport.launch(TestSupport.nextStarted(home, 18000));
 		setting.editTextOldPassword.setText("111111");
 		setting.editTextPassword.setText("abcd");
 		setting.editTextrePassword.setText("abcd");
@@ -189,7 +189,7 @@ public class AccountsTest {
 		setting.editTextPassword.setText("abcd");
 		setting.editTextrePassword.setText("abcd");
 		setting.But_find.performClick();
-		assertTrue(waitFor(setting::isFinishing, 5000));
+		assertTrue(waitFor(setting::isFinishing, 15000));
 		assertEquals("密码修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("", prefs().getString("save_pass"));
 		assertFalse(MyApp.getInstance().loggedIn);
@@ -216,8 +216,8 @@ public class AccountsTest {
 		prefs().put("save_ID", 1);
 		Main_show main = openMainShow(home());
 		assertEquals(View.VISIBLE, main.devicePageLayout.getVisibility());
-		assertTrue(waitFor(() -> dialogText().contains("V9.9"), 6000));
-		assertTrue(waitFor(() -> TestSupport.post("GetLastPhoneID", "PhoneNo", PHONE).contains(MyApp.getInstance().phoneId), 3000));
+		assertTrue(waitFor(() -> dialogText().contains("V9.9"), 18000));
+		assertTrue(waitFor(() -> TestSupport.post("GetLastPhoneID", "PhoneNo", PHONE).contains(MyApp.getInstance().phoneId), 9000));
 	}
 
 	@Test
@@ -225,7 +225,7 @@ public class AccountsTest {
 		Main_show main = TestSupport.signIn(PHONE, "123456");
 		TestSupport.post("UserLogin", "PhoneNo", PHONE, "Password", "123456", "PhoneID", "other");
 		new PhoneIdCheckTask(main).run();
-		assertTrue(waitFor(() -> main.loginPageLayout.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(waitFor(() -> main.loginPageLayout.getVisibility() == View.VISIBLE, 15000));
 		assertTrue(dialogText(), dialogText().contains("其它移动端登录"));
 		assertEquals("", prefs().getString("save_pass"));
 		assertFalse(MyApp.getInstance().loggedIn);

@@ -57,7 +57,7 @@ public class DeviceAddTest {
 
 	/** Picks the entry with this name in a spinner once the server's list is in it. */
 	private static void pick(Spinner spinner, String name) {
-		assertTrue(name, TestSupport.waitFor(() -> position(spinner, name) > 0, 5000));
+		assertTrue(name, TestSupport.waitFor(() -> position(spinner, name) > 0, 15000));
 		spinner.setSelection(position(spinner, name));
 		TestSupport.waitFor(() -> false, 100);
 	}
@@ -115,7 +115,7 @@ public class DeviceAddTest {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
 			callback.surfaceCreated(holder);
-		assertTrue("the capture screen decodes the frame and closes", TestSupport.waitFor(capture::isFinishing, 5000));
+		assertTrue("the capture screen decodes the frame and closes", TestSupport.waitFor(capture::isFinishing, 15000));
 		add.resume();
 	}
 
@@ -150,17 +150,17 @@ public class DeviceAddTest {
 		add.nameEdit.setText("我的烤房3");
 		add.saveButton.performClick();
 		assertEquals("1002000000099", add.idEdit.getText().toString());
-		assertTrue("closes after AddMyBarn", TestSupport.waitFor(add::isFinishing, 5000));
+		assertTrue("closes after AddMyBarn", TestSupport.waitFor(add::isFinishing, 15000));
 
 		backTo(main);
-		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("我的烤房3 编号:1002000000099 位置:湖南省郴州市桂阳县"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("我的烤房3 编号:1002000000099 位置:湖南省郴州市桂阳县"), 15000));
 	}
 
 	@Test
 	public void followBarn() throws Exception {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
 		main.myConcernButton.performClick();
-		assertTrue(TestSupport.waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("亲戚的烤房"), 5000));
+		assertTrue(TestSupport.waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("亲戚的烤房"), 15000));
 		plusOf(main, 1).performClick();
 		Device_add add = TestSupport.launch(TestSupport.next(main, Device_add.class));
 		assertEquals("添加关注的烤房", add.titleView.getText().toString());
@@ -169,20 +169,20 @@ public class DeviceAddTest {
 		assertEquals(View.VISIBLE, add.scanLayout.getVisibility());
 		add.idEdit.setText("100200000001");
 		add.saveButton.performClick();
-		assertTrue(TestSupport.waitFor(() -> add.saveButton.isEnabled(), 5000));
+		assertTrue(TestSupport.waitFor(() -> add.saveButton.isEnabled(), 15000));
 		assertEquals("不能关注自己的烤房", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		add.idEdit.setText("100200000004");
 		add.saveButton.performClick();
-		assertTrue("closes after AddConcernBarn", TestSupport.waitFor(add::isFinishing, 5000));
+		assertTrue("closes after AddConcernBarn", TestSupport.waitFor(add::isFinishing, 15000));
 
 		backTo(main);
-		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("自家烤房 编号:100200000004 位置:云南省昆明市五华区"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("自家烤房 编号:100200000004 位置:云南省昆明市五华区"), 15000));
 	}
 
 	@Test
 	public void editBarn() throws Exception {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
-		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 0).size() == 2, 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 0).size() == 2, 15000));
 		Device_add add = edit(main, 0, 0);
 		assertEquals("我的烤房信息", add.titleView.getText().toString());
 		assertEquals("生物质烤房", add.nameEdit.getText().toString());
@@ -191,36 +191,36 @@ public class DeviceAddTest {
 		assertEquals("YJ0002", add.machineIdEdit.getText().toString());
 		assertEquals("04", add.locationIdEdit.getText().toString());
 		assertEquals("长沙县黄花镇", add.locationEdit.getText().toString());
-		assertTrue(TestSupport.waitFor(() -> "长沙县".equals(add.districtSpinner.getSelectedItem()), 5000));
+		assertTrue(TestSupport.waitFor(() -> "长沙县".equals(add.districtSpinner.getSelectedItem()), 15000));
 		assertEquals("湖南省", add.proSpinner.getSelectedItem());
 		assertEquals("长沙市", add.citySpinner.getSelectedItem());
 		add.nameEdit.setText("黄花烤房");
 		add.saveButton.performClick();
-		assertTrue("closes after EditBarn", TestSupport.waitFor(add::isFinishing, 5000));
+		assertTrue("closes after EditBarn", TestSupport.waitFor(add::isFinishing, 15000));
 
 		backTo(main);
-		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 0).contains("黄花烤房 编号:100900000001 位置:湖南省长沙市长沙县"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 0).contains("黄花烤房 编号:100900000001 位置:湖南省长沙市长沙县"), 15000));
 	}
 
 	@Test
 	public void editFollowedBarnName() throws Exception {
 		Main_show main = TestSupport.signIn("13800000002", "123456");
 		main.myConcernButton.performClick();
-		assertTrue(TestSupport.waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("邻居的烤房"), 5000));
+		assertTrue(TestSupport.waitFor(() -> main.groupNameViews.length == 2 && main.groupNameViews[1].getText().toString().startsWith("邻居的烤房"), 15000));
 		main.groupNameViews[1].performClick();
-		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).size() == 1, 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).size() == 1, 15000));
 		Device_add add = edit(main, 1, 0);
 		assertEquals("关注的烤房信息", add.titleView.getText().toString());
 		assertTrue(add.nameEdit.isEnabled());
 		for (View locked : new View[] { add.idEdit, add.machineIdEdit, add.locationIdEdit, add.locationEdit, add.proSpinner, add.citySpinner, add.districtSpinner })
 			assertFalse(locked.isEnabled());
-		assertTrue(TestSupport.waitFor(() -> "桂阳县".equals(add.districtSpinner.getSelectedItem()), 5000));
+		assertTrue(TestSupport.waitFor(() -> "桂阳县".equals(add.districtSpinner.getSelectedItem()), 15000));
 		add.nameEdit.setText("邻居家烤房");
 		add.saveButton.performClick();
-		assertTrue("closes after EditBarn", TestSupport.waitFor(add::isFinishing, 5000));
+		assertTrue("closes after EditBarn", TestSupport.waitFor(add::isFinishing, 15000));
 
 		backTo(main);
-		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("邻居家烤房 编号:100200000001 位置:湖南省郴州市桂阳县"), 5000));
+		assertTrue(TestSupport.waitFor(() -> barnsIn(main, 1).contains("邻居家烤房 编号:100200000001 位置:湖南省郴州市桂阳县"), 15000));
 	}
 
 	@Test

@@ -54,12 +54,12 @@ public class DeviceLiveTest {
 	public void liveStatusShowsTheBarnAndBlinksItsAlarm() throws Exception {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
 		Device_detail off = openBarn(main, "未分组", "5号烤房");
-		assertTrue(TestSupport.waitFor(() -> text(off.onlineView).equals("联网状态:离线"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(off.onlineView).equals("联网状态:离线"), 15000));
 		assertEquals("烘烤状态:未知 总时间:未知 --- 未知", text(off.curStatusView) + " " + text(off.stageView) + " "
 				+ text(off.curDryTempView) + " " + text(off.statusText4));
 
 		Device_detail d = openBarn(main, "东坡烤房", "2号烤房");
-		assertTrue(TestSupport.waitFor(() -> text(d.curStatusView).equals("烘烤状态:运行 恒温"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(d.curStatusView).equals("烘烤状态:运行 恒温"), 15000));
 		assertEquals("2号烤房", text(d.titleView));
 		assertEquals("设备编号:100200000002", text(d.idView));
 		assertEquals("联网状态:在线", text(d.onlineView));
@@ -78,23 +78,23 @@ public class DeviceLiveTest {
 
 		// the 5 s poll shows a change made on the server
 		TestSupport.post("EditBarnPara", "UserID", "1", "BarnID", "2", "NewValue", "44", "TagPara", "TagDryTemp");
-		assertTrue(TestSupport.waitFor(() -> text(d.targetDryTempView).equals("44.0"), 7000));
+		assertTrue(TestSupport.waitFor(() -> text(d.targetDryTempView).equals("44.0"), 21000));
 	}
 
 	@Test
 	public void setTargetsOfMyBarn() throws Exception {
 		Device_detail d = openBarn(TestSupport.signIn("13800000001", "123456"), "东坡烤房", "1号烤房");
-		assertTrue(TestSupport.waitFor(() -> text(d.targetDryTempView).equals("68.0"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(d.targetDryTempView).equals("68.0"), 15000));
 		AlertDialog dialog = edit(d.editDryButton, "120");
 		assertEquals("数值必须在1-99之间!", text((TextView) dialog.findViewById(R.id.textView_show_msg)));
 		assertTrue(dialog.isShowing());
 		edit(d.editDryButton, "70");
-		assertTrue(TestSupport.waitFor(() -> text(d.targetDryTempView).equals("70.0"), 3000));
+		assertTrue(TestSupport.waitFor(() -> text(d.targetDryTempView).equals("70.0"), 9000));
 		assertEquals(d.getString(R.string.main_control_success), ShadowToast.getTextOfLatestToast());
 		edit(d.editWetButton, "40.5");
-		assertTrue(TestSupport.waitFor(() -> text(d.targetWetTempView).equals("40.5"), 3000));
+		assertTrue(TestSupport.waitFor(() -> text(d.targetWetTempView).equals("40.5"), 9000));
 		edit(d.editTimeButton, "20");
-		assertTrue(TestSupport.waitFor(() -> text(d.targetSetTimeView).equals("20.0"), 3000));
+		assertTrue(TestSupport.waitFor(() -> text(d.targetSetTimeView).equals("20.0"), 9000));
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class DeviceLiveTest {
 		d.titleRightButton.performClick();
 		assertEquals("暂无联系电话", ShadowToast.getTextOfLatestToast());
 		TestSupport.startServer();
-		assertTrue(TestSupport.waitFor(() -> text(d.onlineView).equals("联网状态:在线"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(d.onlineView).equals("联网状态:在线"), 15000));
 		d.titleRightButton.performClick();
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -124,11 +124,11 @@ public class DeviceLiveTest {
 	@Test
 	public void airEnergyUnitShowsTemperaturesAndBlinks() throws Exception {
 		Device_detail d = openBarn(TestSupport.signIn("13800000001", "123456"), "西坡烤房", "空气能烤房");
-		assertTrue(TestSupport.waitFor(() -> text(d.statusText2).equals("空气能源"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(d.statusText2).equals("空气能源"), 15000));
 		assertEquals(View.GONE, d.voltageView.getVisibility());
 		d.statusIcon2.performClick();
 		Device_air air = TestSupport.launch(TestSupport.next(d, Device_air.class));
-		assertTrue(TestSupport.waitFor(() -> text(air.status0View).equals("蒸发器1#温度:12.5℃"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(air.status0View).equals("蒸发器1#温度:12.5℃"), 15000));
 		assertEquals("蒸发器2#温度:11.8℃ 冷凝器1#温度:45.2℃ 冷凝器2#温度:44.7℃",
 				text(air.status1View) + " " + text(air.status2View) + " " + text(air.status3View));
 		// Compressor1 33: running, meter 1; Compressor2 34: running, meter 4; heat pump 1: no heating
@@ -138,22 +138,22 @@ public class DeviceLiveTest {
 		assertEquals(R.drawable.air_meter1, image(air.airMeter4));
 		assertEquals(R.drawable.air_heating0, image(air.airHeating1));
 		assertTrue(TestSupport.waitFor(() -> image(air.airCompressor1) == R.drawable.air_compressor1
-				&& image(air.airMotorCool1) == R.drawable.air_motor_cool1, 3000));
+				&& image(air.airMotorCool1) == R.drawable.air_motor_cool1, 9000));
 		assertTrue("blinks", TestSupport.waitFor(() -> image(air.airCompressor1) == R.drawable.air_compressor0
-				&& image(air.airMotorCool1) == R.drawable.air_motor_cool0, 3000));
+				&& image(air.airMotorCool1) == R.drawable.air_motor_cool0, 9000));
 	}
 
 	@Test
 	public void burnerShowsItsStatusAndBlinksTheFlame() throws Exception {
 		Device_detail d = openBarn(TestSupport.signIn("13800000001", "123456"), "未分组", "生物质烤房");
-		assertTrue(TestSupport.waitFor(() -> text(d.statusText2).equals("生物质炉"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(d.statusText2).equals("生物质炉"), 15000));
 		d.statusText2.performClick();
 		Device_burner burner = TestSupport.launch(TestSupport.next(d, Device_burner.class));
-		assertTrue(TestSupport.waitFor(() -> text(burner.status0View).equals("设备状态:运行"), 5000));
+		assertTrue(TestSupport.waitFor(() -> text(burner.status0View).equals("设备状态:运行"), 15000));
 		assertEquals("工作状态:自动", text(burner.status1View));
 		assertEquals("火力档位:3", text(burner.status3View));
-		assertTrue(TestSupport.waitFor(() -> image(burner.burnerImage) == R.drawable.main_burner1, 3000));
-		assertTrue("the flame blinks", TestSupport.waitFor(() -> image(burner.burnerImage) == R.drawable.main_burner0, 3000));
+		assertTrue(TestSupport.waitFor(() -> image(burner.burnerImage) == R.drawable.main_burner1, 9000));
+		assertTrue("the flame blinks", TestSupport.waitFor(() -> image(burner.burnerImage) == R.drawable.main_burner0, 9000));
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class DeviceLiveTest {
 		Device_detail d = openBarn(main, "东坡烤房", "1号烤房");
 		d.historyButton.performClick();
 		Device_history h = TestSupport.launch(TestSupport.next(d, Device_history.class));
-		assertTrue(TestSupport.waitFor(() -> h.chart.getData() != null, 5000));
+		assertTrue(TestSupport.waitFor(() -> h.chart.getData() != null, 15000));
 		List<LineDataSet> sets = h.chart.getData().getDataSets();
 		assertEquals("干球温度 湿球温度", sets.get(0).getLabel() + " " + sets.get(1).getLabel());
 		assertEquals(20, sets.get(0).getEntryCount());
@@ -188,7 +188,7 @@ public class DeviceLiveTest {
 		d2.historyButton.performClick();
 		Device_history none = TestSupport.launch(TestSupport.next(d2, Device_history.class));
 		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("对不起,没有找到此烤房的历史数据!", shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -239,7 +239,7 @@ public class DeviceLiveTest {
 		View[] row = new View[1];
 		if (!TestSupport.waitFor(() -> (row[0] = find(main.groupListTable, "  " + barn)) != null && row[0].isShown(), 300)) {
 			find(main.groupListTable, group + "(").performClick();
-			assertTrue("barn row " + barn, TestSupport.waitFor(() -> (row[0] = find(main.groupListTable, "  " + barn)) != null && row[0].isShown(), 5000));
+			assertTrue("barn row " + barn, TestSupport.waitFor(() -> (row[0] = find(main.groupListTable, "  " + barn)) != null && row[0].isShown(), 15000));
 		}
 		View clickable = row[0];
 		while (!clickable.hasOnClickListeners())

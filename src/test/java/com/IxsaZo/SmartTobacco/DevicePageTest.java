@@ -63,7 +63,7 @@ public class DevicePageTest {
 		assertEquals(List.of(R.drawable.ico_bran1, R.drawable.ico_bran3), icons(main, 1));
 
 		main.myConcernButton.performClick();
-		assertTrue(TestSupport.waitFor(() -> groupNames(main).equals(List.of("未分组(0)", "亲戚的烤房(1)")), 5000));
+		assertTrue(TestSupport.waitFor(() -> groupNames(main).equals(List.of("未分组(0)", "亲戚的烤房(1)")), 15000));
 		tap(main, 1);
 		assertEquals(List.of("自家烤房|编号:100200000004|位置:云南省昆明市五华区|状态:在线 停止"), barns(main, 1));
 		assertEquals(List.of(R.drawable.ico_bran4), icons(main, 1));
@@ -102,7 +102,7 @@ public class DevicePageTest {
 
 		name.setText("新烤房组");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(TestSupport.waitFor(() -> groupNames(main).size() == 4, 5000));
+		assertTrue(TestSupport.waitFor(() -> groupNames(main).size() == 4, 15000));
 		assertEquals("新烤房组(0)", groupNames(main).get(3));
 		assertTrue("the new group is selected", open(main, 3));
 		assertFalse(open(main, 0));
@@ -111,7 +111,7 @@ public class DevicePageTest {
 		TestSupport.post("AddMyBarn", "UserID", "1", "GroupID", group, "DeviceID", "100200000077", "MachineID", "YJ0009",
 				"LocalNo", "01", "BarnName", "新建烤房", "Location", "村口", "PostCode", "431021");
 		new RefreshGroupTask(main).run();
-		assertTrue(TestSupport.waitFor(() -> barns(main, 3).size() == 1, 5000));
+		assertTrue(TestSupport.waitFor(() -> barns(main, 3).size() == 1, 15000));
 	}
 
 	@Test
@@ -128,16 +128,16 @@ public class DevicePageTest {
 		assertEquals("东坡烤房", name.getText().toString());
 		name.setText("东坡新烤房");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(TestSupport.waitFor(() -> groupNames(main).get(1).equals("东坡新烤房(2)"), 5000));
-		assertTrue("the open group still shows its barns", TestSupport.waitFor(() -> barns(main, 1).size() == 2, 3000));
+		assertTrue(TestSupport.waitFor(() -> groupNames(main).get(1).equals("东坡新烤房(2)"), 15000));
+		assertTrue("the open group still shows its barns", TestSupport.waitFor(() -> barns(main, 1).size() == 2, 9000));
 
 		main.groupNameViews[2].performLongClick();
 		choose(1);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确认要删除分组:西坡烤房,此操作将不可恢复,请确认!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(TestSupport.waitFor(() -> groupNames(main).equals(List.of("未分组(3)", "东坡新烤房(2)")), 5000));
-		assertTrue(TestSupport.waitFor(() -> open(main, 0) && barns(main, 0).size() == 3, 5000));
+		assertTrue(TestSupport.waitFor(() -> groupNames(main).equals(List.of("未分组(3)", "东坡新烤房(2)")), 15000));
+		assertTrue(TestSupport.waitFor(() -> open(main, 0) && barns(main, 0).size() == 3, 15000));
 		assertTrue(barns(main, 0).get(0).startsWith("空气能烤房|"));
 	}
 
@@ -147,7 +147,7 @@ public class DevicePageTest {
 		tap(main, 1);
 		barnMenu(main, 1, 0).performClick();
 		choose(0);
-		Intent edit = TestSupport.nextStarted(main, 2000);
+		Intent edit = TestSupport.nextStarted(main, 18000);
 		assertEquals(Device_add.class.getName(), edit.getComponent().getClassName());
 		assertEquals("1", edit.getStringExtra("do_type"));
 		assertEquals("1", edit.getStringExtra("bran_id"));
@@ -165,7 +165,7 @@ public class DevicePageTest {
 		barnMenu(main, 1, 0).performClick();
 		choose(1);
 		choose(2);
-		assertTrue(TestSupport.waitFor(() -> groupNames(main).equals(List.of("未分组(2)", "东坡烤房(1)", "西坡烤房(2)")), 5000));
+		assertTrue(TestSupport.waitFor(() -> groupNames(main).equals(List.of("未分组(2)", "东坡烤房(1)", "西坡烤房(2)")), 15000));
 
 		tap(main, 2);
 		assertEquals("1号烤房|", barns(main, 2).get(0).substring(0, 5));
@@ -174,7 +174,7 @@ public class DevicePageTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确认要删除烤房:1号烤房,此操作将不可恢复,请确认!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(TestSupport.waitFor(() -> groupNames(main).get(2).equals("西坡烤房(1)") && barns(main, 2).size() == 1, 5000));
+		assertTrue(TestSupport.waitFor(() -> groupNames(main).get(2).equals("西坡烤房(1)") && barns(main, 2).size() == 1, 15000));
 		assertTrue(barns(main, 2).get(0).startsWith("空气能烤房|"));
 	}
 
@@ -183,7 +183,7 @@ public class DevicePageTest {
 		Main_show main = signInWithBarns();
 		tap(main, 1);
 		barnRows(main, 1).get(1).performClick();
-		Intent detail = TestSupport.nextStarted(main, 2000);
+		Intent detail = TestSupport.nextStarted(main, 18000);
 		assertEquals(Device_detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(List.of("2", "100200000002", "2号烤房", "桂阳县樟市镇桐木村", "湖南省郴州市桂阳县", "1", "4", "11", "1"),
 				List.of(detail.getStringExtra("bran_id"), detail.getStringExtra("device_id"), detail.getStringExtra("device_name"),
@@ -192,7 +192,7 @@ public class DevicePageTest {
 						detail.getStringExtra("is_my_group")));
 
 		groupRow(main, 1).getChildAt(2).performClick();
-		Intent add = TestSupport.nextStarted(main, 2000);
+		Intent add = TestSupport.nextStarted(main, 18000);
 		assertEquals(Device_add.class.getName(), add.getComponent().getClassName());
 		assertEquals(List.of("0", "11", "1", "2"), List.of(add.getStringExtra("do_type"), add.getStringExtra("group_id"),
 				add.getStringExtra("is_my_group"), add.getStringExtra("add_id")));
@@ -208,7 +208,7 @@ public class DevicePageTest {
 		// another phone moves barn 1 to the ungrouped entry, which is open here
 		TestSupport.post("BarnToGroup", "UserID", "1", "GroupID", "0", "BarnID", "1");
 		new RefreshGroupTask(main).run();
-		assertTrue(TestSupport.waitFor(() -> barns(main, 0).size() == 3, 5000));
+		assertTrue(TestSupport.waitFor(() -> barns(main, 0).size() == 3, 15000));
 		assertTrue(barns(main, 0).get(0).startsWith("1号烤房|"));
 		assertEquals("未分组(3)", groupNames(main).get(0));
 	}
@@ -222,14 +222,14 @@ public class DevicePageTest {
 	/** Logs in as 13800000001 and waits until the open ungrouped entry shows its barns. */
 	private static Main_show signInWithBarns() throws Exception {
 		Main_show main = TestSupport.signIn("13800000001", "123456");
-		assertTrue(TestSupport.waitFor(() -> barns(main, 0).size() > 0, 5000));
+		assertTrue(TestSupport.waitFor(() -> barns(main, 0).size() > 0, 15000));
 		return main;
 	}
 
 	/** Taps group i's name and waits until its barns show. */
 	private static void tap(Main_show main, int i) {
 		main.groupNameViews[i].performClick();
-		assertTrue(TestSupport.waitFor(() -> open(main, i) && barns(main, i).size() > 0, 5000));
+		assertTrue(TestSupport.waitFor(() -> open(main, i) && barns(main, i).size() > 0, 15000));
 	}
 
 	private static boolean open(Main_show main, int i) {

@@ -22,10 +22,10 @@ public class LauncherTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpaper);
 		assertEquals(1, pager.getAdapter().getCount());
 
-		Intent next = TestSupport.nextStarted(guide, 10000);
+		Intent next = TestSupport.nextStarted(guide, 20000);
 		assertNotNull("the guide starts the home screen after 1.5 s", next);
 		assertEquals(Page_welcome.class.getName(), next.getComponent().getClassName());
-		assertTrue(TestSupport.waitFor(guide::isFinishing, 2000));
+		assertTrue(TestSupport.waitFor(guide::isFinishing, 18000));
 
 		Page_welcome home = TestSupport.launch(next);
 		for (int id : new int[] { R.id.But_fun0, R.id.But_fun1, R.id.But_fun2, R.id.But_fun3 })

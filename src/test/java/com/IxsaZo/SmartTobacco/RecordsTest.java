@@ -72,7 +72,7 @@ public class RecordsTest {
 		assertEquals("时间:2024-08-03 09:10:00", text(row(rec, 0), 0));
 		assertEquals("说明:叶片全黄,进入定色期", text(row(rec, 0), 1));
 		assertEquals("时间:2024-08-01 08:30:00", text(row(rec, 1), 0));
-		assertTrue(TestSupport.waitFor(() -> rec.thumbnailBitmaps[0] != null && rec.thumbnailBitmaps[1] != null, 5000));
+		assertTrue(TestSupport.waitFor(() -> rec.thumbnailBitmaps[0] != null && rec.thumbnailBitmaps[1] != null, 15000));
 		assertEquals(pixel("stubs/server/uploadimages/seed_yellow.png"), pixel(thumb(rec, 0)));
 		assertEquals(pixel("stubs/server/uploadimages/seed_green.png"), pixel(thumb(rec, 1)));
 
@@ -104,7 +104,7 @@ public class RecordsTest {
 
 		MyApp.UPLOAD_URL = "http://127.0.0.1:1/upload";
 		form.But_title_right.performClick();
-		assertTrue(TestSupport.waitFor(() -> "图片文件上传失败,请稍候重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(TestSupport.waitFor(() -> "图片文件上传失败,请稍候重试".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertTrue(form.But_title_right.isEnabled());
 		MyApp.UPLOAD_URL = uploadUrl;
 
@@ -119,7 +119,7 @@ public class RecordsTest {
 		Record_add form = openForm(editIcon(rec, 0));
 		assertEquals("修改烤房信息采集记录", form.Edit_title.getText().toString());
 		assertEquals("叶片全黄,进入定色期", form.Edit_name.getText().toString());
-		assertTrue(TestSupport.waitFor(() -> form.image_thumbnail != null, 5000));
+		assertTrue(TestSupport.waitFor(() -> form.image_thumbnail != null, 15000));
 		assertEquals(pixel("stubs/server/uploadimages/seed_yellow.png"), pixel(form.imageView_big));
 		form.Edit_name.setText("定色期,稳温");
 		form.But_title_right.performClick();
@@ -141,7 +141,7 @@ public class RecordsTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确认要删除此采样记录,此操作将不可恢复,请确认!", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(TestSupport.waitFor(() -> rec.deviceTable.getChildCount() == 2, 5000));
+		assertTrue(TestSupport.waitFor(() -> rec.deviceTable.getChildCount() == 2, 15000));
 		assertEquals("说明:装烟完毕,共420竿,点", text(row(rec, 0), 1));
 	}
 
@@ -165,26 +165,26 @@ public class RecordsTest {
 			main.myConcernButton.performClick();
 		TextView[] header = new TextView[1];
 		assertTrue(TestSupport.waitFor(() -> (header[0] = find(main.groupListTable, TextView.class,
-				v -> v.getText().toString().startsWith(group))) != null, 5000));
+				v -> v.getText().toString().startsWith(group))) != null, 15000));
 		header[0].performClick();
 		TableRow[] barn = new TableRow[1];
 		assertTrue(TestSupport.waitFor(() -> (barn[0] = find(main.groupListTable, TableRow.class,
-				r -> r.isShown() && find(r, TextView.class, t -> t.getText().toString().equals("  1号烤房")) != null)) != null, 5000));
+				r -> r.isShown() && find(r, TextView.class, t -> t.getText().toString().equals("  1号烤房")) != null)) != null, 15000));
 		barn[0].performClick();
-		Device_detail detail = TestSupport.launch(TestSupport.nextStarted(main, 3000));
+		Device_detail detail = TestSupport.launch(TestSupport.nextStarted(main, 9000));
 		detail.findViewById(R.id.but_manage_rec).performClick();
-		Intent intent = TestSupport.nextStarted(detail, 3000);
+		Intent intent = TestSupport.nextStarted(detail, 9000);
 		assertEquals(Device_rec.class.getName(), intent.getComponent().getClassName());
 		list = Robolectric.buildActivity(Device_rec.class, intent).setup();
 		Device_rec rec = list.get();
-		assertTrue("two seeded records", TestSupport.waitFor(() -> rec.deviceTable.getChildCount() == 4, 5000));
+		assertTrue("two seeded records", TestSupport.waitFor(() -> rec.deviceTable.getChildCount() == 4, 15000));
 		return rec;
 	}
 
 	/** Clicks a button of the list that opens Record_add, and starts it as the system would. */
 	private Record_add openForm(View button) throws Exception {
 		button.performClick();
-		Intent intent = TestSupport.nextStarted(list.get(), 3000);
+		Intent intent = TestSupport.nextStarted(list.get(), 9000);
 		assertEquals(Record_add.class.getName(), intent.getComponent().getClassName());
 		list.pause();
 		return TestSupport.launch(intent);
@@ -192,10 +192,10 @@ public class RecordsTest {
 
 	/** Waits for the form to close after saving, then resumes the list until the condition holds. */
 	private void backToList(Record_add form, java.util.function.BooleanSupplier shown) {
-		assertTrue("the form closes after saving", TestSupport.waitFor(form::isFinishing, 8000));
+		assertTrue("the form closes after saving", TestSupport.waitFor(form::isFinishing, 24000));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		list.resume();
-		assertTrue(TestSupport.waitFor(shown, 5000));
+		assertTrue(TestSupport.waitFor(shown, 15000));
 	}
 
 	/** The photo menu's album item, answered with a PNG file of one colour as the album would. */

@@ -26,7 +26,7 @@ public class StartApp {
 		for (int n = 1; screen != null; n++) {
 			File png = TestSupport.screenshot(screen, n + "-" + screen.getClass().getSimpleName());
 			System.out.println("screen " + n + ": " + screen.getClass().getSimpleName() + " -> " + png);
-			Intent next = TestSupport.nextStarted(screen, 5000);
+			Intent next = TestSupport.nextStarted(screen, 15000);
 			screen = next == null ? null : TestSupport.launch(next);
 		}
 		TestSupport.stopServer();

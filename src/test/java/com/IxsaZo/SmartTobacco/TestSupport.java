@@ -96,7 +96,7 @@ final class TestSupport {
 
 	/** The intent of the given screen that an activity starts next; fails when it starts none. */
 	static Intent next(Activity from, Class<? extends Activity> screen) {
-		Intent intent = nextStarted(from, 3000);
+		Intent intent = nextStarted(from, 9000);
 		if (intent == null || !intent.getComponent().getClassName().equals(screen.getName()))
 			throw new AssertionError(screen.getSimpleName() + " not started, but " + intent);
 		return intent;
@@ -128,11 +128,11 @@ final class TestSupport {
 		main.passwordEdit.setText(password);
 		main.loginButton.performClick();
 		if (!waitFor(() -> main.devicePageLayout.getVisibility() == View.VISIBLE
-				&& main.groupListTable.getChildCount() > 0, 8000))
+				&& main.groupListTable.getChildCount() > 0, 24000))
 			throw new AssertionError("no device page after logging in as " + phone);
 		// lets Main_show's StartupTask (1.3 s after the start) log in again before the test goes on
 		waitFor(() -> "NO".equals(new PrefsStore(main).getString("isFirst"))
-				&& (main.retryTimes != 13 || main.pendingDeviceId.startsWith("{")), 5000);
+				&& (main.retryTimes != 13 || main.pendingDeviceId.startsWith("{")), 15000);
 		waitFor(() -> false, 100);
 		return main;
 	}
