@@ -17,9 +17,9 @@ import com.tasogo.comm.MyApp;
 import com.tasogo.comm.PrefsStore;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountsTest {
 	static final String PHONE = "13800000001";
 
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.server();
 
 	private static PrefsStore prefs() {
 		return new PrefsStore(RuntimeEnvironment.getApplication());

@@ -25,9 +25,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue #6: add, follow and edit a barn in Device_add, and scan the controller's QR code, started from Main_show. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddTest {
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.server();
 
 	/** The "+" icon of group row i of Main_show's list. */
 	private static View plusOf(Main_show main, int group) {

@@ -29,9 +29,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,15 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /** A barn's live screens: Device_detail, its targets, Device_air, Device_burner, Device_history, Device_rec. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLiveTest {
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.server();
 
 	@Test
 	public void liveStatusShowsTheBarnAndBlinksItsAlarm() throws Exception {

@@ -22,9 +22,9 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,15 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The device page of Main_show: groups and barns, mine and followed (issue #5). */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePageTest {
-	@Before
-	public void start() throws Exception {
-		TestSupport.startServer();
-	}
-
-	@After
-	public void stop() throws Exception {
-		TestSupport.stopServer();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.server();
 
 	@Test
 	public void listShowsGroupsBarnsAndStatesMineAndFollowed() throws Exception {

@@ -32,7 +32,9 @@ import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,18 +53,19 @@ public class RecordsTest {
 	private final String uploadUrl = MyApp.UPLOAD_URL;
 	private ActivityController<Device_rec> list;
 
+	@Rule
+	public final ExternalResource server = TestSupport.server();
+
 	@Before
-	public void startServer() throws Exception {
-		TestSupport.startServer();
+	public void allowStorage() {
 		// the user has allowed storage: Main_show's permission request fires no intent in between
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@After
-	public void stopServer() throws Exception {
+	public void restoreUploadUrl() {
 		MyApp.UPLOAD_URL = uploadUrl;
-		TestSupport.stopServer();
 	}
 
 	@Test

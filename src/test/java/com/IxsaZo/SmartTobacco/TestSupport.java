@@ -26,6 +26,7 @@ import com.tasogo.comm.PrefsStore;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 /** Starts the server stand-in, runs the main looper until a screen shows a result, follows intents, saves screens. */
@@ -59,6 +60,25 @@ final class TestSupport {
 		});
 		drain.setDaemon(true);
 		drain.start();
+	}
+
+	/** Each test with a fresh server stand-in: {@code @Rule public final ExternalResource server = TestSupport.server();} */
+	static ExternalResource server() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				startServer();
+			}
+
+			@Override
+			protected void after() {
+				try {
+					stopServer();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 	}
 
 	static void stopServer() throws Exception {
