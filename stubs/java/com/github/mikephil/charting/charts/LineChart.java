@@ -78,10 +78,6 @@ public class LineChart extends View {
 		this.selectionListener = listener;
 	}
 
-	public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-		return selectionListener;
-	}
-
 	public Description getDescription() {
 		return description;
 	}
