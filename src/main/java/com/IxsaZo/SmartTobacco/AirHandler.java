@@ -254,24 +254,28 @@ final class AirHandler extends Handler {
                                                 .setImageResource(R.drawable.air_heating0);
                                     }
                                     // This runs after the branches above. For 2 and up it forces
-                                    // running and alert true and sets the compressor images from
-                                    // bit 16 only. locked and enabled keep their earlier values.
+                                    // running and alert true and sets the compressor images, and
+                                    // locked and enabled for the blink tick, from bit 16 only.
                                     if (statusHeatPump >= 2) {
                                         activity.running = true;
                                         if ((statusCompressor1 & 16) == 16) {
                                             activity.airCompressor1
                                                     .setImageResource(R.drawable.air_compressor2);
+                                            activity.locked = true;
                                         } else {
                                             activity.airCompressor1
                                                     .setImageResource(R.drawable.air_compressor1);
+                                            activity.locked = false;
                                         }
                                         activity.alert = true;
                                         if ((statusCompressor2 & 16) == 16) {
                                             activity.airCompressor2
                                                     .setImageResource(R.drawable.air_compressor2);
+                                            activity.enabled = true;
                                         } else {
                                             activity.airCompressor2
                                                     .setImageResource(R.drawable.air_compressor1);
+                                            activity.enabled = false;
                                         }
                                     }
                                     // fault is false only when Status_FanSpeed is exactly 3. Any

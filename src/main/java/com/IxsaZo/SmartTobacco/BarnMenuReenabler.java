@@ -1,20 +1,24 @@
 package com.IxsaZo.SmartTobacco;
 
+import android.view.View;
+
 /** 烤房菜单按钮防抖——恢复按钮可点击 */
 final class BarnMenuReenabler implements Runnable {
     final BarnMenuListener clickListener;
+    final View view;
 
     BarnMenuReenabler(BarnMenuListener barnMenuListener) {
         clickListener = barnMenuListener;
+        view = barnMenuListener.mainShow.contentView;
     }
 
     /**
-     * Re-enables the view held in contentView 500 ms after the barn menu tap.
+     * Re-enables the view that contentView held at the barn menu tap, 500 ms after it.
      */
     @Override
     public final void run() {
-        if (clickListener.mainShow.contentView != null) {
-            clickListener.mainShow.contentView.setEnabled(true);
+        if (view != null) {
+            view.setEnabled(true);
         }
     }
 }

@@ -1,20 +1,24 @@
 package com.IxsaZo.SmartTobacco;
 
+import android.view.View;
+
 /** 添加设备按钮防抖——恢复按钮可点击 */
 final class BarnOpenReenabler implements Runnable {
     final GroupAddDeviceListener clickListener;
+    final View view;
 
     BarnOpenReenabler(GroupAddDeviceListener groupAddDeviceListener) {
         clickListener = groupAddDeviceListener;
+        view = groupAddDeviceListener.mainShow.contentView;
     }
 
     /**
-     * Re-enables the view held in contentView when the 500 ms delay ends.
+     * Re-enables the view that contentView held at the tap when the 500 ms delay ends.
      */
     @Override
     public final void run() {
-        if (clickListener.mainShow.contentView != null) {
-            clickListener.mainShow.contentView.setEnabled(true);
+        if (view != null) {
+            view.setEnabled(true);
         }
     }
 }

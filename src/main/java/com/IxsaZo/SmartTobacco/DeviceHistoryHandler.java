@@ -41,7 +41,7 @@ final class DeviceHistoryHandler extends Handler {
 					if (MyApp.getJsonInt(text, "Result") == 1) {
 						try {					
 							// A reply without a Data key makes toString throw, and the catch then
-							// ends the case without any dialog.
+							// shows the parse error in the dialog below.
 							JsonElement temp_data = new JsonParser().parse(text).getAsJsonObject().get("Data");
 							String temp_data_string = temp_data.toString();
 							MyApp.getInstance();
@@ -64,7 +64,7 @@ final class DeviceHistoryHandler extends Handler {
 							text = "对不起,没有找到此烤房的历史数据!";
 						} catch (Exception e) {
 							e.printStackTrace();
-							break;
+							text = "数据解析出错";
 						}
 					} else {
 						text = MyApp.getJsonString(text, "ErrMsg");
@@ -73,7 +73,7 @@ final class DeviceHistoryHandler extends Handler {
 				
 				MyApp.getInstance();
 				MyApp.log("get_reuslt:"+text);
-				// Reached for error replies and for empty history alike. Confirming the dialog
+				// Reached for error replies, unreadable data and empty history alike. Confirming the dialog
 				// finishes the activity.
 				AlertDialog temp_dialog = new AlertDialog.Builder(Device_history.context).setTitle(Device_history.context.getString(R.string.msg_title)).setMessage(text).setPositiveButton(Device_history.context.getString(R.string.dialog_confirm), new HistoryAlertOkListener(this)).show();
 				MyApp.getInstance();

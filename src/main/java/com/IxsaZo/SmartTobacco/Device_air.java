@@ -65,8 +65,9 @@ public class Device_air extends Activity
 	String deviceLocation="";
 	String deviceMachineId="";
 	/**
-	 * Starts two Timers: AirPollTask after 100 ms, then every 1200 ms, and AirRefreshTask after
-	 * 2000 ms, then every 500 ms. TimerTasks run on the Timer's thread, not the UI thread.
+	 * Schedules AirPollTask after 100 ms, then every 1200 ms, and AirRefreshTask after 2000 ms,
+	 * then every 500 ms. TimerTasks run on the Timer's thread, not the UI thread; onDestroy cancels
+	 * them.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -115,9 +116,9 @@ public class Device_air extends Activity
 		//右上角按钮 
 		titleRightButton.setOnClickListener(new AirNoopListener(this));
 		//定时任务
-		new Timer().schedule(new AirPollTask(this), 100, 1200);
+		timer.schedule(new AirPollTask(this), 100, 1200);
 		//定时任务
-		new Timer().schedule(new AirRefreshTask(this), 2000, 500);
+		timer.schedule(new AirRefreshTask(this), 2000, 500);
 	}
 	// 显示温度数值
 	static String formatTemp(String temp)
@@ -141,10 +142,17 @@ public class Device_air extends Activity
 		this.refreshing=false;
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Created at construction on the main thread, so its messages are handled on the UI thread
 	 * even when they are sent from timer threads.
 	 */
 	Handler dataHandler=new AirHandler(this); //用于接收异步消息
+	Timer timer = new Timer();
 }

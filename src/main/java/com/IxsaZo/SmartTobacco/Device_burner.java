@@ -54,7 +54,7 @@ public class Device_burner extends Activity
 	
 	/**
 	 * Starts BarnDetailPollTask after 100 ms, then every 1200 ms, and BurnerMessageTask after 2000
-	 * ms, then every 500 ms, both on Timer threads.
+	 * ms, then every 500 ms, both on the Timer's thread; onDestroy cancels them.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -93,9 +93,9 @@ public class Device_burner extends Activity
 		//右上角按钮 
 		titleRightButton.setOnClickListener(new BurnerNoopListener(this));
 		//定时任务
-		new Timer().schedule(new BarnDetailPollTask(this), 100, 1200);
+		timer.schedule(new BarnDetailPollTask(this), 100, 1200);
 		//定时任务
-		new Timer().schedule(new BurnerMessageTask(this), 2000, 500);
+		timer.schedule(new BurnerMessageTask(this), 2000, 500);
 	}
 	@Override
 	protected void onResume()
@@ -103,9 +103,16 @@ public class Device_burner extends Activity
 		this.refreshing=false;
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
 	/**
 	 * Created at construction on the main thread, so timer threads can hand it messages and have
 	 * them handled on the UI thread.
 	 */
 	Handler dataHandler=new BurnerHandler(this); //用于接收异步消息
+	Timer timer = new Timer();
 }

@@ -99,7 +99,9 @@ RelativeLayout statusListLayout;
 RelativeLayout bank1Layout;
 static Context context;
 CommHelper commClient;
-String cityName;
+String cityName="";
+// Runs the polls of this screen; onDestroy cancels them.
+Timer timer = new Timer();
 //消息处理器
 Handler uiHandler = new DeviceDetailHandler(this);
 
@@ -365,9 +367,9 @@ public void onCreate(Bundle savedInstanceState) {
 	titleRightButton.setOnClickListener(new CallPhoneListener(this));
 	
 	// Each run of onCreate starts both timers. They run on timer threads, not the UI thread.
-	new Timer().schedule(new DeviceDetailFetchTask(this), 200, 5000);//延时200毫秒，之后每5000毫秒执行一次
+	timer.schedule(new DeviceDetailFetchTask(this), 200, 5000);//延时200毫秒，之后每5000毫秒执行一次
 	
-	new Timer().schedule(new DeviceDetailPollTask(this), 1000,1000);//延时1000毫秒，之后每1000毫秒执行一次
+	timer.schedule(new DeviceDetailPollTask(this), 1000,1000);//延时1000毫秒，之后每1000毫秒执行一次
 	
 	
 }
@@ -377,5 +379,11 @@ protected void onResume() {
 	// skipRefresh is cleared every time the screen returns to the foreground.
 	skipRefresh=false;
 	super.onResume();
+}
+
+@Override
+protected void onDestroy() {
+	timer.cancel();
+	super.onDestroy();
 }
 }

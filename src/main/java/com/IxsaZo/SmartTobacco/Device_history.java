@@ -79,6 +79,8 @@ TextView showPsView;
 LinkedList<History_info> historyList;
 //消息处理器
 Handler uiHandler = new DeviceHistoryHandler(this);
+// Runs the history poll; onDestroy cancels it.
+Timer timer = new Timer();
 
     // 用历史记录刷新干球、湿球温度曲线
     static void drawHistory(Device_history history, LinkedList list) {
@@ -183,6 +185,12 @@ Handler uiHandler = new DeviceHistoryHandler(this);
     	skipRefresh=false;
     	super.onResume();
     }   
+
+    @Override
+    protected void onDestroy() {
+    	timer.cancel();
+    	super.onDestroy();
+    }
 /**
  * Sizes and colour used by the chart setup in onCreate.
  */
@@ -290,7 +298,7 @@ int legendColor=0;
         rightAxis.setDrawGridLines(false);
         rightAxis.setDrawZeroLine(false);
         rightAxis.setGranularityEnabled(false);
-        new Timer().schedule(new DeviceHistoryPollTask(this), 100,30000);//延时100毫秒，之后每30000毫秒执行一次
+        timer.schedule(new DeviceHistoryPollTask(this), 100,30000);//延时100毫秒，之后每30000毫秒执行一次
 		
 	}
 	LineChart chart;

@@ -1,20 +1,24 @@
 package com.IxsaZo.SmartTobacco;
 
+import android.view.View;
+
 /** 分组长按按钮防抖——恢复按钮可点击 */
 final class GroupLongPressReenabler implements Runnable {
     final GroupLongClickListener longClickListener;
+    final View view;
 
     GroupLongPressReenabler(GroupLongClickListener groupLongClickListener) {
         longClickListener = groupLongClickListener;
+        view = groupLongClickListener.mainShow.contentView;
     }
 
     /**
-     * Re-enables the view held in contentView 500 ms after the long press.
+     * Re-enables the view that contentView held at the long press, 500 ms after it.
      */
     @Override
     public final void run() {
-        if (longClickListener.mainShow.contentView != null) {
-            longClickListener.mainShow.contentView.setEnabled(true);
+        if (view != null) {
+            view.setEnabled(true);
         }
     }
 }

@@ -1,20 +1,24 @@
 package com.IxsaZo.SmartTobacco;
 
+import android.view.View;
+
 /** 组操作防抖——恢复按钮可点击 */
 final class GroupToggleReenabler implements Runnable {
     final GroupToggleListener clickListener;
+    final View view;
 
     GroupToggleReenabler(GroupToggleListener groupToggleListener) {
         clickListener = groupToggleListener;
+        view = groupToggleListener.mainShow.contentView;
     }
 
     /**
-     * Runs 500 ms after the click and re-enables whatever view contentView holds at that moment.
+     * Runs 500 ms after the click and re-enables the view that contentView held at the click.
      */
     @Override
     public final void run() {
-        if (clickListener.mainShow.contentView != null) {
-            clickListener.mainShow.contentView.setEnabled(true);
+        if (view != null) {
+            view.setEnabled(true);
         }
     }
 }

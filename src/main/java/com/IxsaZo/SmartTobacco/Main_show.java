@@ -166,6 +166,8 @@ public class Main_show extends Activity{
 	private View.OnClickListener branRowClickListener = new BarnDetailClickListener(this);
 
 	Handler resultHandler = new ResultHandler(this);
+	// Runs the start-up, refresh and heartbeat tasks; onDestroy cancels them.
+	Timer timer = new Timer();
 	private BroadcastReceiver networkReceiver = new CommandReceiver(this);
 
 	/**
@@ -923,11 +925,11 @@ public class Main_show extends Activity{
 		
 		// Timer runs these tasks on background threads, not the UI thread. The one-shot task
 		// starts after 1.3 s, the refresh after 1 s and the heartbeat after 7 s.
-		new Timer().schedule(new StartupTask(this), 1300);	//一次性处理过程
+		timer.schedule(new StartupTask(this), 1300);	//一次性处理过程
 		// 每60秒执行一次
-		new Timer().schedule(new RefreshGroupTask(this), 1000, 60000);
+		timer.schedule(new RefreshGroupTask(this), 1000, 60000);
 		// 每49秒执行一次
-		new Timer().schedule(new PhoneIdCheckTask(this), 7000, 49000);
+		timer.schedule(new PhoneIdCheckTask(this), 7000, 49000);
 	}
 
 	@Override
@@ -1009,6 +1011,7 @@ public class Main_show extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		// 释放视图树对象占用的资源
 		super.onDestroy();
 

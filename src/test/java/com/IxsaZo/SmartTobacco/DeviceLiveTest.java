@@ -33,7 +33,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +201,22 @@ public class DeviceLiveTest {
 		Device_rec rec = TestSupport.launch(intent);
 		assertEquals("1", rec.branchId);
 		assertFalse(rec.isFinishing());
+	}
+
+	@Test
+	public void closedScreensStopTheirPolls() throws Exception {
+		for (Class<? extends Activity> screen : List.of(Main_show.class, Device_detail.class, Device_air.class,
+				Device_burner.class, Device_history.class)) {
+			long before = timerThreads();
+			ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen).setup();
+			assertTrue(timerThreads() > before);
+			shown.pause().stop().destroy();
+			assertTrue(screen.getSimpleName(), TestSupport.waitFor(() -> timerThreads() <= before, 3000));
+		}
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private static LineDataSet curve(Device_history h, int index) {

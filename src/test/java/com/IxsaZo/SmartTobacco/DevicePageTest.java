@@ -78,6 +78,11 @@ public class DevicePageTest {
 		TestSupport.waitFor(() -> false, 300);
 		assertFalse(open(main, 1));
 		assertFalse(open(main, 0));
+
+		// two headers tapped within the half second: each can be tapped again afterwards
+		main.groupNameViews[0].performClick();
+		main.groupNameViews[1].performClick();
+		assertTrue(TestSupport.waitFor(() -> main.groupNameViews[0].isEnabled() && main.groupNameViews[1].isEnabled(), 3000));
 	}
 
 	@Test
