@@ -54,7 +54,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
             isValid = false;
         }
         if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (!owner.isFindBusy)
-                || (owner.isRegisterBusy) || (owner.lastError == "")) {
+                || (owner.isRegisterBusy) || ("".equals(owner.lastError))) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_no));
             isValid = false;
         }

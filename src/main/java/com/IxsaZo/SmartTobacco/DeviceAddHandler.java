@@ -94,7 +94,6 @@ final class DeviceAddHandler extends Handler {
 						} catch (Exception e) {
 							e.printStackTrace();
 							text = "数据解析出错";
-							break;
 						}
 					} else {
 						text = MyApp.getJsonString(text, "ErrMsg");
@@ -187,7 +186,6 @@ final class DeviceAddHandler extends Handler {
 						} catch (Exception e) {
 							e.printStackTrace();
 							text = "数据解析出错";
-							break;
 						}
 					} else {
 						text = MyApp.getJsonString(text, "ErrMsg");
@@ -255,7 +253,6 @@ final class DeviceAddHandler extends Handler {
 						} catch (Exception e) {
 							e.printStackTrace();
 							text = "数据解析出错";
-							break;
 						}
 					} else {
 						text = MyApp.getJsonString(text, "ErrMsg");

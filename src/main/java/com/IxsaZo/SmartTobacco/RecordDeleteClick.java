@@ -22,7 +22,7 @@ final class RecordDeleteClick implements View.OnClickListener {
 			MyApp.getInstance().showMessage(Device_rec.appContext, "对不起,您没有此操作权限!");
 			return;
 		}
-		if (index > owner.records.size()) {
+		if (index >= owner.records.size()) {
 			return;
 		}
 		owner.selectedRecord = owner.records.get(index);

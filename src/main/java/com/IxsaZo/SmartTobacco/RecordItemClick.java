@@ -20,7 +20,7 @@ final class RecordItemClick implements View.OnClickListener {
 		// The tag must hold a decimal integer string, or Integer.valueOf throws
 		// NumberFormatException.
 		int index = Integer.valueOf(view.getTag().toString()).intValue();
-		if (index > owner.records.size()) {
+		if (index >= owner.records.size()) {
 			return;
 		}
 		// Only isMyGroup 1 may open a record; others get a refusal message.

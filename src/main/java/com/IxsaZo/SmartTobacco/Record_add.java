@@ -384,8 +384,18 @@ public class Record_add extends Activity implements OnUploadListener{
 						}
 					}else if ("com.android.providers.downloads.documents".equals(uri2.getAuthority())) {  
 						final String id = DocumentsContract.getDocumentId(uri2);  
+						// Newer systems give "raw:" and the file's path, or "msf:" and a MediaStore
+						// id, in place of a download's number.
+						if (id.startsWith("raw:")) {
+							content = "file:///" + id.substring(4);
+						} else if (id.startsWith("msf:")) {
+							selection = MediaStore.Files.FileColumns._ID + "=?";
+							selectionArgs = new String[]{id.substring(4)};
+							content = "file:///" + queryFilePath(con2, MediaStore.Files.getContentUri("external"), selection, selectionArgs);
+						} else {
 						final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));  
 						content = "file:///" + queryFilePath(con2, contentUri, selection, selectionArgs);  
+						}
 					}else if ("com.android.providers.media.documents".equals(uri2.getAuthority())) {  
 						final String docId = DocumentsContract.getDocumentId(uri2);  
 						final String[] split = docId.split(":");  
@@ -446,10 +456,18 @@ public class Record_add extends Activity implements OnUploadListener{
 		
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.record_add);
+		// A camera shot may come back to a new instance, after the system recreated this one.
+		if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photoUri");
 		
 		context=this;
 		tp=new PrefsStore(this);

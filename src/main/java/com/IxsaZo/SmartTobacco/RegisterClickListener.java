@@ -45,7 +45,7 @@ final class RegisterClickListener implements View.OnClickListener {
             isValid = false;
         }
         if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (owner.isFindBusy)
-                || (owner.lastError == "") || (!owner.isRegisterBusy)) {
+                || ("".equals(owner.lastError)) || (!owner.isRegisterBusy)) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_no));
             isValid = false;
         }

@@ -11,7 +11,7 @@ final class ThumbClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         int index = Integer.valueOf(view.getTag().toString()).intValue();
-        if (index <= owner.records.size()) {
+        if (index < owner.records.size()) {
             owner.selectedRecord = owner.records.get(index);
             if (index < owner.thumbnailBitmaps.length && owner.thumbnailBitmaps[index] != null) {
                 owner.bigImage.setImageBitmap(owner.thumbnailBitmaps[index]);

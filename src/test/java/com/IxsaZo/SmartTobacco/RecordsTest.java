@@ -9,12 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +138,40 @@ public class RecordsTest {
 		backToList(again, () -> near(Color.RED, pixel(thumb(rec, 0))));
 		assertEquals("说明:定色期,稳温", text(row(rec, 0), 1));
 		assertEquals(4, rec.deviceTable.getChildCount());
+	}
+
+	@Test
+	public void photoOfARecreatedFormAndOneFromDownloads() throws Exception {
+		Device_rec rec = openRecords("13800000001", "东坡烤房");
+		rec.rightButton.performClick();
+		Intent intent = TestSupport.nextStarted(rec, 9000);
+		list.pause();
+		ActivityController<Record_add> form = Robolectric.buildActivity(Record_add.class, intent).setup();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		chooseItem(form.get(), 0);
+		Intent shot = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+		try (OutputStream out = form.get().getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			picture(Color.RED).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		form.recreate(); // by the system, while the camera was open
+		shadowOf(form.get()).receiveResult(shot, Activity.RESULT_OK, null);
+		assertTrue(near(Color.RED, pixel(form.get().imageView_big)));
+
+		String downloads = "com.android.providers.downloads.documents";
+		ResolveInfo provider = new ResolveInfo();
+		provider.providerInfo = new ProviderInfo();
+		provider.providerInfo.authority = downloads;
+		shadowOf(form.get().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+		File png = new File(Environment.getExternalStorageDirectory(), "Download/leaf.png");
+		png.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(png)) {
+			picture(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		chooseItem(form.get(), 1);
+		Intent pick = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+		Uri document = DocumentsContract.buildDocumentUri(downloads, "raw:" + png.getPath());
+		shadowOf(form.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+		assertTrue(near(Color.BLUE, pixel(form.get().imageView_big)));
 	}
 
 	@Test
