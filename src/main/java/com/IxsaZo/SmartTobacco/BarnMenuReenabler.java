@@ -4,11 +4,9 @@ import android.view.View;
 
 /** 烤房菜单按钮防抖——恢复按钮可点击 */
 final class BarnMenuReenabler implements Runnable {
-    final BarnMenuListener clickListener;
     final View view;
 
     BarnMenuReenabler(BarnMenuListener barnMenuListener) {
-        clickListener = barnMenuListener;
         view = barnMenuListener.mainShow.contentView;
     }
 

@@ -4,11 +4,9 @@ import android.view.View;
 
 /** 添加设备按钮防抖——恢复按钮可点击 */
 final class BarnOpenReenabler implements Runnable {
-    final GroupAddDeviceListener clickListener;
     final View view;
 
     BarnOpenReenabler(GroupAddDeviceListener groupAddDeviceListener) {
-        clickListener = groupAddDeviceListener;
         view = groupAddDeviceListener.mainShow.contentView;
     }
 

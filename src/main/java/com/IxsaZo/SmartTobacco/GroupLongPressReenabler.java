@@ -4,11 +4,9 @@ import android.view.View;
 
 /** 分组长按按钮防抖——恢复按钮可点击 */
 final class GroupLongPressReenabler implements Runnable {
-    final GroupLongClickListener longClickListener;
     final View view;
 
     GroupLongPressReenabler(GroupLongClickListener groupLongClickListener) {
-        longClickListener = groupLongClickListener;
         view = groupLongClickListener.mainShow.contentView;
     }
 

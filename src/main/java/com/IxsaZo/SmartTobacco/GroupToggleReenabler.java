@@ -4,11 +4,9 @@ import android.view.View;
 
 /** 组操作防抖——恢复按钮可点击 */
 final class GroupToggleReenabler implements Runnable {
-    final GroupToggleListener clickListener;
     final View view;
 
     GroupToggleReenabler(GroupToggleListener groupToggleListener) {
-        clickListener = groupToggleListener;
         view = groupToggleListener.mainShow.contentView;
     }
 
