@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import com.tasogo.comm.MyApp;
 
 /**
- * Handles two messages for the air screen: 2 is the blink tick from AirRefreshTask, 3 is the
+ * Handles two messages for the air screen: 2 is the blink tick from AirBlinkTask, 3 is the
  * BarnDetail response from AirRequestTask.
  */
 final class AirHandler extends Handler {

@@ -43,7 +43,7 @@ final class DeviceAddHandler extends Handler {
 							String temp_data_string = temp_data.toString();
 							MyApp.getInstance();
 							MyApp.log("temp_data:"+temp_data_string);
-							Type type = new CityListTypeToken(this).getType();
+							Type type = new CityListType(this).getType();
 							Gson gson = new Gson();
 							owner.cities = gson.fromJson(temp_data_string, type);
 							// An empty city list leaves citySpinner on districtAdapter instead.
@@ -77,7 +77,7 @@ final class DeviceAddHandler extends Handler {
 											owner.barnCount = (1 + c);
 											// barnCount is written by all three list cases, so it
 											// is set right before each 300 ms task is posted.
-											owner.delayHandler.postDelayed(new ProvinceSpinnerSelectionTask(this), 300L);
+											owner.delayHandler.postDelayed(new CitySelectionTask(this), 300L);
 											break;
 										}
 									}
@@ -171,7 +171,7 @@ final class DeviceAddHandler extends Handler {
 											owner.proSpinner.postInvalidate();
 											// +1 skips the leading placeholder entry
 											owner.barnCount = (1 + c);
-											owner.delayHandler.postDelayed(new ScrollToSelectionRunnable(this), 300L);
+											owner.delayHandler.postDelayed(new ProvinceSelectionTask(this), 300L);
 											break;
 										}
 									}
@@ -208,7 +208,7 @@ final class DeviceAddHandler extends Handler {
 							String temp_data_string = temp_data.toString();
 							MyApp.getInstance();
 							MyApp.log("temp_data:"+temp_data_string);
-							Type type = new CityListTypeTokenAlt(this).getType();
+							Type type = new CityListType(this).getType();
 							Gson gson = new Gson();
 							owner.districts = gson.fromJson(temp_data_string, type);
 							// An empty district list leaves districtSpinner on districtAdapter.
@@ -238,7 +238,7 @@ final class DeviceAddHandler extends Handler {
 											owner.districtSpinner.postInvalidate();
 											// +1 skips the leading placeholder entry
 											owner.barnCount = (index + 1);
-											owner.delayHandler.postDelayed(new CitySpinnerSelectionTask(this), 300L);
+											owner.delayHandler.postDelayed(new DistrictSelectionTask(this), 300L);
 											break;
 										}
 									}

@@ -65,7 +65,7 @@ public class Device_air extends Activity
 	String deviceLocation="";
 	String deviceMachineId="";
 	/**
-	 * Schedules AirPollTask after 100 ms, then every 1200 ms, and AirRefreshTask after 2000 ms,
+	 * Schedules AirPollTask after 100 ms, then every 1200 ms, and AirBlinkTask after 2000 ms,
 	 * then every 500 ms. TimerTasks run on the Timer's thread, not the UI thread; onDestroy cancels
 	 * them.
 	 */
@@ -118,7 +118,7 @@ public class Device_air extends Activity
 		//定时任务
 		timer.schedule(new AirPollTask(this), 100, 1200);
 		//定时任务
-		timer.schedule(new AirRefreshTask(this), 2000, 500);
+		timer.schedule(new AirBlinkTask(this), 2000, 500);
 	}
 	// 显示温度数值
 	static String formatTemp(String temp)

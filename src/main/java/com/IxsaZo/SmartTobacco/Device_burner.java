@@ -53,7 +53,7 @@ public class Device_burner extends Activity
 	String deviceMachineId="";
 	
 	/**
-	 * Starts BarnDetailPollTask after 100 ms, then every 1200 ms, and BurnerMessageTask after 2000
+	 * Starts BurnerPollTask after 100 ms, then every 1200 ms, and BurnerBlinkTask after 2000
 	 * ms, then every 500 ms, both on the Timer's thread; onDestroy cancels them.
 	 */
 	@Override
@@ -93,9 +93,9 @@ public class Device_burner extends Activity
 		//右上角按钮 
 		titleRightButton.setOnClickListener(new BurnerNoopListener(this));
 		//定时任务
-		timer.schedule(new BarnDetailPollTask(this), 100, 1200);
+		timer.schedule(new BurnerPollTask(this), 100, 1200);
 		//定时任务
-		timer.schedule(new BurnerMessageTask(this), 2000, 500);
+		timer.schedule(new BurnerBlinkTask(this), 2000, 500);
 	}
 	@Override
 	protected void onResume()

@@ -360,7 +360,7 @@ public void onCreate(Bundle savedInstanceState) {
 	statusText2.setOnClickListener(new OpenBurnerListener(this));
 	editDryButton.setOnClickListener(new DryTempEditListener(this));
 	editWetButton.setOnClickListener(new WetTempEditListener(this));
-	editTimeButton.setOnClickListener(new DeviceDetailClick(this));
+	editTimeButton.setOnClickListener(new StageTimeEditListener(this));
 	if(newLayout){
 	editLoseRateButton.setOnClickListener(new WaterLossRateEditListener(this));
 	}
@@ -369,7 +369,7 @@ public void onCreate(Bundle savedInstanceState) {
 	// Each run of onCreate starts both timers. They run on timer threads, not the UI thread.
 	timer.schedule(new DeviceDetailFetchTask(this), 200, 5000);//延时200毫秒，之后每5000毫秒执行一次
 	
-	timer.schedule(new DeviceDetailPollTask(this), 1000,1000);//延时1000毫秒，之后每1000毫秒执行一次
+	timer.schedule(new WarningBlinkTask(this), 1000,1000);//延时1000毫秒，之后每1000毫秒执行一次
 	
 	
 }

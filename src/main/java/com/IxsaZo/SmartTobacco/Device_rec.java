@@ -77,10 +77,10 @@ public class Device_rec extends Activity {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	private View.OnClickListener editClickListener = new RecordItemClick(this);
+	private View.OnClickListener editClickListener = new RecordEditClickListener(this);
 	private View.OnClickListener deleteClickListener = new RecordDeleteClick(this);
 
-	private View.OnClickListener rowClickListener = new ThumbClickListener(this);
+	private View.OnClickListener rowClickListener = new RecordRowClickListener(this);
 
 	Handler recordsHandler = new ResponseHandler(this);
 

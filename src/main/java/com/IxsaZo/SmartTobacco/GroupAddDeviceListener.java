@@ -26,7 +26,7 @@ final class GroupAddDeviceListener implements View.OnClickListener {
         }
         // Posted before the bounds check, so the re-enable still happens when the tag is out of
         // range.
-        mainShow.uiHandler.postDelayed(new BarnOpenReenabler(this), 500L);
+        mainShow.uiHandler.postDelayed(new GroupAddDeviceReenabler(this), 500L);
         group_tag_id = Integer.valueOf(view.getTag().toString());
         // Here tag 0 indexes groups like any other tag.
         if (mainShow.groupState.groupList != null && group_tag_id.intValue() < mainShow.groupState.groupList.size()) {

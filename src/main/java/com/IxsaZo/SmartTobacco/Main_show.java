@@ -893,9 +893,9 @@ public class Main_show extends Activity{
 		myBranButton = (Button) findViewById(R.id.but_my_bran);
 		myConcernButton = (Button) findViewById(R.id.but_my_Concern);
 		
-		myBranButton.setOnClickListener(new TabOneClickListener(this));
+		myBranButton.setOnClickListener(new MyBranClickListener(this));
 		
-		myConcernButton.setOnClickListener(new TabTwoClickListener(this));
+		myConcernButton.setOnClickListener(new MyConcernClickListener(this));
 		
 		checkCodeButton = (Button) findViewById(R.id.but_check_code);
 
@@ -903,11 +903,11 @@ public class Main_show extends Activity{
 
 		backImage.setOnClickListener(new BackClickListener(this));
 		
-		titleRightButton.setOnClickListener(new RefreshClickListener(this));
+		titleRightButton.setOnClickListener(new TitleRightClickListener(this));
 		
-		gotoRegisterView.setOnClickListener(new ModeTwoClickListener(this));
+		gotoRegisterView.setOnClickListener(new GotoRegisterClickListener(this));
 		
-		gotoFindView.setOnClickListener(new ModeFourClickListener(this));
+		gotoFindView.setOnClickListener(new GotoFindClickListener(this));
 
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 
@@ -915,7 +915,7 @@ public class Main_show extends Activity{
 
 		checkCodeButton.setOnClickListener(new SendCodeClickListener(this));
 
-		findButton.setOnClickListener(new ChangePasswordClickListener(this));
+		findButton.setOnClickListener(new FindClickListener(this));
 
 		// 程序启动处理
 		isFirstRun = !prefsStore.getString("isFirst").equals("NO");
@@ -927,7 +927,7 @@ public class Main_show extends Activity{
 		// starts after 1.3 s, the refresh after 1 s and the heartbeat after 7 s.
 		timer.schedule(new StartupTask(this), 1300);	//一次性处理过程
 		// 每60秒执行一次
-		timer.schedule(new RefreshGroupTask(this), 1000, 60000);
+		timer.schedule(new PeriodicRefreshTask(this), 1000, 60000);
 		// 每49秒执行一次
 		timer.schedule(new PhoneIdCheckTask(this), 7000, 49000);
 	}
@@ -993,7 +993,7 @@ public class Main_show extends Activity{
 				String msg = getString(R.string.main_exit_msg);
 				Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 				exitPending = true;
-				new Timer().schedule(new ResetSwitchTask(this), 2000);
+				new Timer().schedule(new ExitResetTask(this), 2000);
 				result = true;
 			} else {
 				isPaused = true;
@@ -1079,7 +1079,7 @@ public class Main_show extends Activity{
         
         etName.setSelection(etName.getText().length()); // 光标移到末尾
         builder.setPositiveButton(getString(R.string.dialog_confirm), new GroupNameConfirmListener(this, etName, txt_msg, flag));    
-        builder.setNegativeButton(getString(R.string.dialog_concel), new DialogDismissListener2(this));  
+        builder.setNegativeButton(getString(R.string.dialog_concel), new GroupNameCancelListener(this));  
    	 
 	    AlertDialog dialog = builder.show();
         MyApp.getInstance();

@@ -64,7 +64,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		}
 		
 		ImageView imageView = (ImageView) findViewById(R.id.imageView_title_back);
-		imageView.setOnClickListener(new CloseClickListener2(this));
+		imageView.setOnClickListener(new CaptureBackListener(this));
 
 		MyApp.getInstance().addActivity(this);
 

@@ -100,7 +100,7 @@ public class Page_welcome extends Activity {
 	boolean once = false;
 	
 	/**
-	 * The first back press shows a hint and schedules ResetFlagTimerTask after 2000 ms. A back
+	 * The first back press shows a hint and schedules ExitHintResetTask after 2000 ms. A back
 	 * press while once is still true calls MyApp.getInstance().exit().
 	 */
 	@Override
@@ -112,7 +112,7 @@ public class Page_welcome extends Activity {
 						Toast.LENGTH_SHORT).show();
 				once = true;
 				Timer timer = new Timer();
-				timer.schedule(new ResetFlagTimerTask(this), 2000);
+				timer.schedule(new ExitHintResetTask(this), 2000);
 			} else {
 				exitKey = true;
 				MyApp.getInstance().exit();

@@ -85,7 +85,7 @@ public class User_setting extends Activity {
 		//设置页面点击返回按钮时的动作
 	    ImageView title_back=(ImageView)findViewById(R.id.imageView_title_back);
 	    title_back.setOnClickListener(new UserSettingCloseClickListener(this));
-	    But_find.setOnClickListener(new ChangePasswordClickListener2(this));
+	    But_find.setOnClickListener(new PasswordChangeClickListener(this));
 	    But_title_right.setOnClickListener(new EmptyClickListener(this));
 	}
 	

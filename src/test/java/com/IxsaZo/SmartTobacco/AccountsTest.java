@@ -237,7 +237,7 @@ public class AccountsTest {
 		Page_welcome again = home();
 		back(again);
 		assertEquals(again.getString(R.string.main_exit_msg), ShadowToast.getTextOfLatestToast());
-		new ResetFlagTimerTask(again).run(); // 2 s later
+		new ExitHintResetTask(again).run(); // 2 s later
 		back(again);
 		assertFalse(again.isFinishing());
 		back(again);

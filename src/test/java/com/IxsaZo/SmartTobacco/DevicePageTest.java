@@ -108,7 +108,7 @@ public class DevicePageTest {
 		String group = String.valueOf(main.groupState.groupList.get(3).GroupID);
 		TestSupport.post("AddMyBarn", "UserID", "1", "GroupID", group, "DeviceID", "100200000077", "MachineID", "YJ0009",
 				"LocalNo", "01", "BarnName", "新建烤房", "Location", "村口", "PostCode", "431021");
-		new RefreshGroupTask(main).run();
+		new PeriodicRefreshTask(main).run();
 		assertTrue(TestSupport.waitFor(() -> barns(main, 3).size() == 1, 15000));
 	}
 
@@ -205,7 +205,7 @@ public class DevicePageTest {
 		Main_show main = signInWithBarns();
 		// another phone moves barn 1 to the ungrouped entry, which is open here
 		TestSupport.post("BarnToGroup", "UserID", "1", "GroupID", "0", "BarnID", "1");
-		new RefreshGroupTask(main).run();
+		new PeriodicRefreshTask(main).run();
 		assertTrue(TestSupport.waitFor(() -> barns(main, 0).size() == 3, 15000));
 		assertTrue(barns(main, 0).get(0).startsWith("1号烤房|"));
 		assertEquals("未分组(3)", groupNames(main).get(0));

@@ -2,10 +2,10 @@ package com.IxsaZo.SmartTobacco;
 
 import android.view.View;
 
-final class TabOneClickListener implements View.OnClickListener {
+final class MyBranClickListener implements View.OnClickListener {
     final Main_show owner;
 
-    TabOneClickListener(Main_show mainShow) {
+    MyBranClickListener(Main_show mainShow) {
         owner = mainShow;
     }
 

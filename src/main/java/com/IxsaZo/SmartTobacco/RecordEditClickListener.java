@@ -9,9 +9,9 @@ import com.tasogo.comm.MyApp;
  * Opens Record_add in edit mode (do_type "1") for the record whose list position is stored in the
  * clicked view's tag.
  */
-final class RecordItemClick implements View.OnClickListener {
+final class RecordEditClickListener implements View.OnClickListener {
 	final Device_rec owner;
-	RecordItemClick(Device_rec outer) {
+	RecordEditClickListener(Device_rec outer) {
 		owner = outer;
 	}
 	

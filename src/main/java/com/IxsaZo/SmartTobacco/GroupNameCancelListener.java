@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import java.lang.reflect.Field;
 
-final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+final class GroupNameCancelListener implements DialogInterface.OnClickListener {
     final Main_show owner;
 
-    DialogDismissListener2(Main_show owner) {
+    GroupNameCancelListener(Main_show owner) {
         this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-final class ChangePasswordClickListener implements View.OnClickListener {
+final class FindClickListener implements View.OnClickListener {
     final Main_show owner;
 
-    ChangePasswordClickListener(Main_show owner) {
+    FindClickListener(Main_show owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import com.tasogo.comm.MyApp;
 
 import java.util.TimerTask;
 
-final class RefreshGroupTask extends TimerTask
+final class PeriodicRefreshTask extends TimerTask
 {
 	final Main_show activity;
 
-	RefreshGroupTask(Main_show main_show)
+	PeriodicRefreshTask(Main_show main_show)
 	{
 		this.activity = main_show;
 	}

@@ -1,9 +1,9 @@
 package com.IxsaZo.SmartTobacco;
 
-final class CitySpinnerSelectionTask implements Runnable {
+final class DistrictSelectionTask implements Runnable {
     final DeviceAddHandler owner;
 
-    CitySpinnerSelectionTask(DeviceAddHandler deviceAddHandler) {
+    DistrictSelectionTask(DeviceAddHandler deviceAddHandler) {
         owner = deviceAddHandler;
     }
 

@@ -2,10 +2,10 @@ package com.IxsaZo.SmartTobacco;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class CaptureBackListener implements View.OnClickListener {
 	final MipcaActivityCapture capture;
 
-	CloseClickListener2(MipcaActivityCapture activitycapture) {
+	CaptureBackListener(MipcaActivityCapture activitycapture) {
 		this.capture = activitycapture;
 	}
 

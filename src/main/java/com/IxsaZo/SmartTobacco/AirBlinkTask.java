@@ -8,9 +8,9 @@ import java.util.TimerTask;
  * Sends message 2 to dataHandler each time it fires. That message drives AirHandler's blink
  * animation.
  */
-final class AirRefreshTask extends TimerTask {
+final class AirBlinkTask extends TimerTask {
 
-    AirRefreshTask(Device_air activity) {
+    AirBlinkTask(Device_air activity) {
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import com.tasogo.comm.MyApp;
  * Only users whose isMyGroup is 1 reach edit dialog 2; anyone else gets a refusal message and
  * nothing opens.
  */
-final class DeviceDetailClick implements View.OnClickListener {
+final class StageTimeEditListener implements View.OnClickListener {
 	final Device_detail owner;
-	DeviceDetailClick(Device_detail outer) {
+	StageTimeEditListener(Device_detail outer) {
 		owner = outer;
 	}
 	

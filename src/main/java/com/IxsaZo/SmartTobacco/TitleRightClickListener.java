@@ -2,10 +2,10 @@ package com.IxsaZo.SmartTobacco;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class TitleRightClickListener implements View.OnClickListener {
     final Main_show owner;
 
-    RefreshClickListener(Main_show owner) {
+    TitleRightClickListener(Main_show owner) {
         this.owner = owner;
     }
 

@@ -2,14 +2,14 @@ package com.IxsaZo.SmartTobacco;
 
 import android.view.View;
 
-final class ModeTwoClickListener implements View.OnClickListener {
+final class GotoFindClickListener implements View.OnClickListener {
     final Main_show owner;
 
-    ModeTwoClickListener(Main_show mainShow) {
+    GotoFindClickListener(Main_show mainShow) {
         owner = mainShow;
     }
 
     public void onClick(View view) {
-        owner.showPage(2);
+        owner.showPage(4);
     }
 }

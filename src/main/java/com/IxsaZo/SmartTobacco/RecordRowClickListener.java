@@ -2,10 +2,10 @@ package com.IxsaZo.SmartTobacco;
 
 import android.view.View;
 
-final class ThumbClickListener implements View.OnClickListener {
+final class RecordRowClickListener implements View.OnClickListener {
     final Device_rec owner;
 
-    ThumbClickListener(Device_rec deviceRec) {
+    RecordRowClickListener(Device_rec deviceRec) {
         owner = deviceRec;
     }
 

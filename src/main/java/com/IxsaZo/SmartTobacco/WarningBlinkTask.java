@@ -6,9 +6,9 @@ import com.tasogo.comm.MyApp;
 
 import java.util.TimerTask;
 
-final class DeviceDetailPollTask extends TimerTask {
+final class WarningBlinkTask extends TimerTask {
 	final Device_detail owner;
-	DeviceDetailPollTask(Device_detail outer) {
+	WarningBlinkTask(Device_detail outer) {
 		owner = outer;
 	}
 	

@@ -1,10 +1,10 @@
 package com.IxsaZo.SmartTobacco;
 
-final class ScrollToSelectionRunnable implements Runnable
+final class ProvinceSelectionTask implements Runnable
 {
 	final DeviceAddHandler owner;
 
-	ScrollToSelectionRunnable(DeviceAddHandler handler)
+	ProvinceSelectionTask(DeviceAddHandler handler)
 	{
 		this.owner = handler;
 	}

@@ -2,14 +2,14 @@ package com.IxsaZo.SmartTobacco;
 
 import android.view.View;
 
-final class ModeFourClickListener implements View.OnClickListener {
+final class GotoRegisterClickListener implements View.OnClickListener {
     final Main_show owner;
 
-    ModeFourClickListener(Main_show mainShow) {
+    GotoRegisterClickListener(Main_show mainShow) {
         owner = mainShow;
     }
 
     public void onClick(View view) {
-        owner.showPage(4);
+        owner.showPage(2);
     }
 }

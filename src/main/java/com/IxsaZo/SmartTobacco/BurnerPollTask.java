@@ -9,11 +9,11 @@ import java.util.TimerTask;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-final class BarnDetailPollTask extends TimerTask {
+final class BurnerPollTask extends TimerTask {
 	
 	final Device_burner burner;
 	
-	BarnDetailPollTask(Device_burner device_burner) {
+	BurnerPollTask(Device_burner device_burner) {
 		burner=device_burner;
 	}
 	/**

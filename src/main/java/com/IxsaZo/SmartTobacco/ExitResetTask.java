@@ -2,11 +2,11 @@ package com.IxsaZo.SmartTobacco;
 
 import java.util.TimerTask;
 
-final class ResetSwitchTask extends TimerTask
+final class ExitResetTask extends TimerTask
 {
 	final Main_show activity;
 
-	ResetSwitchTask(Main_show main_show)
+	ExitResetTask(Main_show main_show)
 	{
 		this.activity = main_show;
 	}

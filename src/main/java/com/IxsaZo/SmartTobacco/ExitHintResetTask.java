@@ -2,10 +2,10 @@ package com.IxsaZo.SmartTobacco;
 
 import java.util.TimerTask;
 
-final class ResetFlagTimerTask extends TimerTask {
+final class ExitHintResetTask extends TimerTask {
     final Page_welcome page;
 
-    ResetFlagTimerTask(Page_welcome welcome) {
+    ExitHintResetTask(Page_welcome welcome) {
         super();
         page = welcome;
     }

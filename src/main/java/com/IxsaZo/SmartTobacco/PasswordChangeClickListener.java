@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 
-final class ChangePasswordClickListener2 implements View.OnClickListener {
+final class PasswordChangeClickListener implements View.OnClickListener {
     final User_setting userSetting;
 
-    ChangePasswordClickListener2(User_setting user_setting) {
+    PasswordChangeClickListener(User_setting user_setting) {
         userSetting = user_setting;
     }
 

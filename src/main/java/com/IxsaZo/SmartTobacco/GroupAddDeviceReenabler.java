@@ -3,10 +3,10 @@ package com.IxsaZo.SmartTobacco;
 import android.view.View;
 
 /** 添加设备按钮防抖——恢复按钮可点击 */
-final class BarnOpenReenabler implements Runnable {
+final class GroupAddDeviceReenabler implements Runnable {
     final View view;
 
-    BarnOpenReenabler(GroupAddDeviceListener groupAddDeviceListener) {
+    GroupAddDeviceReenabler(GroupAddDeviceListener groupAddDeviceListener) {
         view = groupAddDeviceListener.mainShow.contentView;
     }
 

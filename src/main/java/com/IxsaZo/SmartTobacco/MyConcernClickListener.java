@@ -2,10 +2,10 @@ package com.IxsaZo.SmartTobacco;
 
 import android.view.View;
 
-final class TabTwoClickListener implements View.OnClickListener {
+final class MyConcernClickListener implements View.OnClickListener {
     final Main_show owner;
 
-    TabTwoClickListener(Main_show mainShow) {
+    MyConcernClickListener(Main_show mainShow) {
         owner = mainShow;
     }
 

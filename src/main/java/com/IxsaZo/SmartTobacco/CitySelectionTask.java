@@ -1,9 +1,9 @@
 package com.IxsaZo.SmartTobacco;
 
-final class ProvinceSpinnerSelectionTask implements Runnable {
+final class CitySelectionTask implements Runnable {
     final DeviceAddHandler owner;
 
-    ProvinceSpinnerSelectionTask(DeviceAddHandler deviceAddHandler) {
+    CitySelectionTask(DeviceAddHandler deviceAddHandler) {
         owner = deviceAddHandler;
     }
 

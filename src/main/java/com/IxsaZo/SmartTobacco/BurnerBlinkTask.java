@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class BurnerMessageTask extends TimerTask {
+final class BurnerBlinkTask extends TimerTask {
 	
     final Device_burner burner;
     
-    BurnerMessageTask(Device_burner device_burner)
+    BurnerBlinkTask(Device_burner device_burner)
     {
     	burner=device_burner;
     }
