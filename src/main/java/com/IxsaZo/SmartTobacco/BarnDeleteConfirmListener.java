@@ -23,7 +23,7 @@ final class BarnDeleteConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i1) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));
-        // Reads selectedBarn when confirm is pressed, so any barn selected after the dialog opened
+        // Reads currentBran when confirm is pressed, so any barn selected after the dialog opened
         // is the one sent.
         arrayList.add(new BasicNameValuePair("BarnID", String.valueOf(choiceListener.menuListener.mainShow.groupState.currentBran.BarnID)));
         arrayList.add(new BasicNameValuePair("Action", "DeleteBarn"));

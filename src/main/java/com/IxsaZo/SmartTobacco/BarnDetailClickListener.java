@@ -29,7 +29,7 @@ final class BarnDetailClickListener implements View.OnClickListener {
         intent.setClass(Main_show.appContext, Device_detail.class);
         // The extras match the barn menu's edit path key for key, plus is_online and stage.
         intent.putExtra("do_type", "1");
-        intent.putExtra("add_id", String.valueOf(mainShow.groupState.groupInfoCount));
+        intent.putExtra("add_id", String.valueOf(mainShow.groupState.branListSize));
         intent.putExtra("group_id", String.valueOf(mainShow.groupState.selectedGroupId));
         intent.putExtra("is_my_group", mainShow.showMyItems ? "1" : "0");
         intent.putExtra("bran_id", String.valueOf(mainShow.groupState.currentBran.BarnID));

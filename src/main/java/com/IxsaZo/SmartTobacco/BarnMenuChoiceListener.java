@@ -17,7 +17,7 @@ final class BarnMenuChoiceListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * i1 is the barn menu position; all three branches act on selectedBarn as set by
+     * i1 is the barn menu position; all three branches act on currentBran as set by
      * BarnMenuListener.
      */
     @Override
@@ -30,8 +30,8 @@ final class BarnMenuChoiceListener implements DialogInterface.OnClickListener {
             intent.setClass(Main_show.appContext, Device_add.class);
             // "1" opens Device_add in edit mode, prefilled from the selected barn.
             intent.putExtra("do_type", "1");
-            // add_id here is groupState.groupInfoCount, not a group's BarnNum as in the add path.
-            intent.putExtra("add_id", String.valueOf(menuListener.mainShow.groupState.groupInfoCount));
+            // add_id here is groupState.branListSize, not a group's BarnNum as in the add path.
+            intent.putExtra("add_id", String.valueOf(menuListener.mainShow.groupState.branListSize));
             intent.putExtra("group_id", String.valueOf(menuListener.mainShow.groupState.selectedGroupId));
             intent.putExtra("is_my_group", menuListener.mainShow.showMyItems ? "1" : "0");
             // The key "bran_id" is kept as spelled; Device_add reads extras by these exact names.
@@ -58,8 +58,8 @@ final class BarnMenuChoiceListener implements DialogInterface.OnClickListener {
             int l1;
             l1 = 0;
             as = new String[menuListener.mainShow.groupState.groupList.size()];
-            // as is filled in the same order as groups, so the chosen position in
-            // BarnMoveGroupListener indexes groups directly.
+            // as is filled in the same order as groupList, so the chosen position in
+            // BarnMoveGroupListener indexes groupList directly.
             for (j1 = 0; j1 < menuListener.mainShow.groupState.groupList.size(); j1++) {
                 Group_info group_info = menuListener.mainShow.groupState.groupList.get(j1);
                 as[j1] = group_info.GroupName;

@@ -24,9 +24,9 @@ final class BarnMenuListener implements View.OnClickListener {
             return;
         }
         // The view is disabled only after the bounds check, so an ignored tap leaves it enabled.
-        mainShow.contentView = view;
-        if (mainShow.contentView != null) {
-            mainShow.contentView.setEnabled(false);
+        mainShow.tappedView = view;
+        if (mainShow.tappedView != null) {
+            mainShow.tappedView.setEnabled(false);
         }
         mainShow.uiHandler.postDelayed(new BarnMenuReenabler(this), 500L);
         mainShow.groupState.currentBran = mainShow.groupState.branList.get(barn_tag_id.intValue());

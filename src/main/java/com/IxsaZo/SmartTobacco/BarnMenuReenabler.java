@@ -7,11 +7,11 @@ final class BarnMenuReenabler implements Runnable {
     final View view;
 
     BarnMenuReenabler(BarnMenuListener barnMenuListener) {
-        view = barnMenuListener.mainShow.contentView;
+        view = barnMenuListener.mainShow.tappedView;
     }
 
     /**
-     * Re-enables the view that contentView held at the barn menu tap, 500 ms after it.
+     * Re-enables the view that tappedView held at the barn menu tap, 500 ms after it.
      */
     @Override
     public final void run() {

@@ -18,13 +18,13 @@ final class BarnMoveGroupListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Moves selectedBarn to the group picked from the list built in BarnMenuChoiceListener.
+     * Moves currentBran to the group picked from the list built in BarnMenuChoiceListener.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i1) {
         int group_id;
         dialogInterface.dismiss();
-        // i1 is used directly as an index into groups, so groups must not change between building
+        // i1 is used directly as an index into groupList, so groupList must not change between building
         // the list and this click.
         group_id = choiceListener.menuListener.mainShow.groupState.groupList.get(i1).GroupID;
         // Picking selectedGroupId shows a toast and sends nothing; the comparison is with the

@@ -303,7 +303,7 @@ int legendColor=0;
 	}
 	LineChart chart;
 	static Context context;
-	View contentView;
+	View tappedView;
 	Button titleRightButton;
 	Button selectDryButton;
 	Button selectWetButton;

@@ -21,18 +21,18 @@ final class FindClickListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.hideKeyboard();
         owner.pendingParams = new ArrayList<NameValuePair>();
-        owner.pendingUserId = owner.nameEdit.getText().toString();
-        owner.pendingGroupName = owner.passwordEdit.getText().toString();
+        owner.loginUser = owner.nameEdit.getText().toString();
+        owner.loginPassword = owner.passwordEdit.getText().toString();
         String passwordRepeat = owner.rePasswordEdit.getText().toString();
         String checkCode = owner.checkCodeEdit.getText().toString();
         owner.pendingParams = new ArrayList<NameValuePair>();
-        owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.pendingUserId));
+        owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.loginUser));
         owner.pendingParams.add(new BasicNameValuePair("Password", " "));
         owner.pendingParams.add(new BasicNameValuePair("PhoneID", MyApp.getInstance().phoneId));
-        owner.pendingParams.add(new BasicNameValuePair("NewPassword", owner.pendingGroupName));
+        owner.pendingParams.add(new BasicNameValuePair("NewPassword", owner.loginPassword));
         owner.pendingParams.add(new BasicNameValuePair("Action", "ChangePassword"));
         boolean isValid = true;
-        if (!passwordRepeat.equals(owner.pendingGroupName)) {
+        if (!passwordRepeat.equals(owner.loginPassword)) {
             owner.messageView.setText(owner.getString(R.string.main_user_pass_mod2));
             isValid = false;
         }
@@ -40,33 +40,33 @@ final class FindClickListener implements View.OnClickListener {
             owner.messageView.setText(owner.getString(R.string.main_user_pass_mod0));
             isValid = false;
         }
-        if ((owner.pendingGroupName == null) || (owner.pendingGroupName.length() < 4)) {
+        if ((owner.loginPassword == null) || (owner.loginPassword.length() < 4)) {
             owner.messageView.setText(owner.getString(R.string.main_user_pass_mod1));
             isValid = false;
         }
-        if ((owner.pendingUserId == null) || (owner.pendingUserId.equals(""))
-                || (owner.pendingUserId.length() != 11)) {
+        if ((owner.loginUser == null) || (owner.loginUser.equals(""))
+                || (owner.loginUser.length() != 11)) {
             owner.messageView.setText(owner.getString(R.string.main_user_login0));
             isValid = false;
         }
-        if (!checkCode.equals(owner.lastError)) {
+        if (!checkCode.equals(owner.sentCheckCode)) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_error));
             isValid = false;
         }
-        if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (!owner.isFindBusy)
-                || (owner.isRegisterBusy) || ("".equals(owner.lastError))) {
+        if ((!owner.phoneNumber.equals(owner.loginUser)) || (!owner.findCodeSent)
+                || (owner.registerCodeSent) || ("".equals(owner.sentCheckCode))) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_no));
             isValid = false;
         }
         if (isValid) {
             owner.messageView.setText("");
-            owner.retryTimes = 18;
-            owner.pendingBarnName = MyApp.serverUrl;
+            owner.messageWhat = 18;
+            owner.requestUrl = MyApp.serverUrl;
             Message msg = new Message();
             msg.what = 5;
             owner.resultHandler.sendMessage(msg);
-            owner.isRegisterBusy = false;
-            owner.isFindBusy = false;
+            owner.registerCodeSent = false;
+            owner.findCodeSent = false;
         }
     }
 }

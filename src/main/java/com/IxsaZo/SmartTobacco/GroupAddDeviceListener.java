@@ -20,15 +20,15 @@ final class GroupAddDeviceListener implements View.OnClickListener {
     public final void onClick(View view) {
         Integer group_tag_id;
         Group_info group_info;
-        mainShow.contentView = view;
-        if (mainShow.contentView != null) {
-            mainShow.contentView.setEnabled(false);
+        mainShow.tappedView = view;
+        if (mainShow.tappedView != null) {
+            mainShow.tappedView.setEnabled(false);
         }
         // Posted before the bounds check, so the re-enable still happens when the tag is out of
         // range.
         mainShow.uiHandler.postDelayed(new GroupAddDeviceReenabler(this), 500L);
         group_tag_id = Integer.valueOf(view.getTag().toString());
-        // Here tag 0 indexes groups like any other tag.
+        // Here tag 0 indexes groupList like any other tag.
         if (mainShow.groupState.groupList != null && group_tag_id.intValue() < mainShow.groupState.groupList.size()) {
             group_info = mainShow.groupState.groupList.get(group_tag_id.intValue());
             mainShow.groupState.selectedGroupId = group_info.GroupID;

@@ -7,11 +7,11 @@ final class GroupAddDeviceReenabler implements Runnable {
     final View view;
 
     GroupAddDeviceReenabler(GroupAddDeviceListener groupAddDeviceListener) {
-        view = groupAddDeviceListener.mainShow.contentView;
+        view = groupAddDeviceListener.mainShow.tappedView;
     }
 
     /**
-     * Re-enables the view that contentView held at the tap when the 500 ms delay ends.
+     * Re-enables the view that tappedView held at the tap when the 500 ms delay ends.
      */
     @Override
     public final void run() {

@@ -11,7 +11,7 @@ public final class GroupBranState
 
 	int groupCount = 0;
 	int branCount = 0;
-	int groupInfoCount = 0;
+	int branListSize = 0;
 
 	LinkedList<Group_info> groupList = null;
 	LinkedList<Bran_info> branList = null;
@@ -21,7 +21,7 @@ public final class GroupBranState
 	int selectedIndex = 0;
 
 	boolean loaded = false;
-	boolean showAll = true;
+	boolean ungroupedOpen = true;
 
 	GroupBranState()
 	{

@@ -37,9 +37,9 @@ final class GroupLongClickListener implements View.OnLongClickListener {
         mainShow.groupState.currentGroup = group_info;
         mainShow.groupState.selectedIndex = group_tag_id.intValue();
         // The view is disabled only after validation, so the early returns leave it enabled.
-        mainShow.contentView = view;
-        if (mainShow.contentView != null) {
-            mainShow.contentView.setEnabled(false);
+        mainShow.tappedView = view;
+        if (mainShow.tappedView != null) {
+            mainShow.tappedView.setEnabled(false);
         }
         mainShow.uiHandler.postDelayed(new GroupLongPressReenabler(this), 500L);
         AlertDialog.Builder builder = new AlertDialog.Builder(Main_show.appContext);

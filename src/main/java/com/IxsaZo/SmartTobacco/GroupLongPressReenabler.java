@@ -7,11 +7,11 @@ final class GroupLongPressReenabler implements Runnable {
     final View view;
 
     GroupLongPressReenabler(GroupLongClickListener groupLongClickListener) {
-        view = groupLongClickListener.mainShow.contentView;
+        view = groupLongClickListener.mainShow.tappedView;
     }
 
     /**
-     * Re-enables the view that contentView held at the long press, 500 ms after it.
+     * Re-enables the view that tappedView held at the long press, 500 ms after it.
      */
     @Override
     public final void run() {

@@ -25,7 +25,7 @@ final class GroupMenuChoiceListener implements DialogInterface.OnClickListener {
             longClickListener.mainShow.showGroupEditDialog(false);
         }
         if (i1 == 1) {
-            // The message uses selectedGroup, which the long press just set.
+            // The message uses currentGroup, which the long press just set.
             AlertDialog dialog = (new AlertDialog.Builder(Main_show.appContext)).setTitle(longClickListener.mainShow.noticeTitle).setMessage((new StringBuilder("是否确认要删除分组:")).append(longClickListener.mainShow.groupState.currentGroup.GroupName).append(",此操作将不可恢复,请确认!").toString()).setNegativeButton(Main_show.appContext.getString(R.string.dialog_concel), new GroupDeleteCancelListener(this)).setPositiveButton(Main_show.appContext.getString(R.string.dialog_confirm), new GroupDeleteConfirmListener(this)).show();
             MyApp.getInstance();
             MyApp.styleDialog(Main_show.appContext, dialog);

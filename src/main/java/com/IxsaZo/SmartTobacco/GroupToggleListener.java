@@ -23,19 +23,19 @@ final class GroupToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Integer group_tag_id;
-        mainShow.contentView = view;
-        if (mainShow.contentView != null) {
-            mainShow.contentView.setEnabled(false);
+        mainShow.tappedView = view;
+        if (mainShow.tappedView != null) {
+            mainShow.tappedView.setEnabled(false);
         }
         // Scheduled before the tag is parsed so the view is re-enabled even if parsing throws or
         // the bounds check returns early.
         mainShow.uiHandler.postDelayed(new GroupToggleReenabler(this), 500L);
         group_tag_id = Integer.valueOf(view.getTag().toString());
-        // Tag 0 flips groupState.showAll and never reads groups, so it works even when groups
-        // is null.
+        // Tag 0 flips groupState.ungroupedOpen and never reads groupList, so it works even when
+        // groupList is null.
         if (group_tag_id.intValue() == 0) {
-            mainShow.groupState.showAll = !mainShow.groupState.showAll;
-            if (mainShow.groupState.showAll) {
+            mainShow.groupState.ungroupedOpen = !mainShow.groupState.ungroupedOpen;
+            if (mainShow.groupState.ungroupedOpen) {
                 mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_open);
                 mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.VISIBLE);
                 // A selected id and index of 0 stand for the tag-0 header being open.
@@ -67,7 +67,7 @@ final class GroupToggleListener implements View.OnClickListener {
                 mainShow.groupState.selectedGroupId = group_info.GroupID;
                 mainShow.groupState.currentGroup = group_info;
                 mainShow.groupState.selectedIndex = group_tag_id.intValue();
-                mainShow.groupState.showAll = false;
+                mainShow.groupState.ungroupedOpen = false;
                 mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_open);
                 mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.VISIBLE);
                 for (int i = 0; i < mainShow.groupArrowImages.length; i++) {
@@ -81,10 +81,10 @@ final class GroupToggleListener implements View.OnClickListener {
                 mainShow.groupArrowImages[group_tag_id.intValue()].setImageResource(R.drawable.menu_close);
                 mainShow.groupRowLayouts[group_tag_id.intValue()].setVisibility(View.GONE);
                 // Closing resets the id and index to 0 and also clears the tag-0 expanded flag;
-                // selectedGroup is left as it was.
+                // currentGroup is left as it was.
                 mainShow.groupState.selectedGroupId = 0;
                 mainShow.groupState.selectedIndex = 0;
-                mainShow.groupState.showAll = false;
+                mainShow.groupState.ungroupedOpen = false;
             }
         }
         // Runs after every accepted toggle, collapse included.

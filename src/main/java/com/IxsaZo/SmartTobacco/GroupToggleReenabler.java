@@ -7,11 +7,11 @@ final class GroupToggleReenabler implements Runnable {
     final View view;
 
     GroupToggleReenabler(GroupToggleListener groupToggleListener) {
-        view = groupToggleListener.mainShow.contentView;
+        view = groupToggleListener.mainShow.tappedView;
     }
 
     /**
-     * Runs 500 ms after the click and re-enables the view that contentView held at the click.
+     * Runs 500 ms after the click and re-enables the view that tappedView held at the click.
      */
     @Override
     public final void run() {

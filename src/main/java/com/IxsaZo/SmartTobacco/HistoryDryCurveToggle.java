@@ -14,8 +14,8 @@ final class HistoryDryCurveToggle implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		owner.dryVisible = !owner.dryVisible;
-		// contentView records the button last tapped; HistoryDryCurveReenable re-enables this one.
-		owner.contentView = view;
+		// tappedView records the button last tapped; HistoryDryCurveReenable re-enables this one.
+		owner.tappedView = view;
 		view.setEnabled(false);
 		if(owner.dryVisible) {
 			owner.selectDryButton.setText("隐藏干球曲线");

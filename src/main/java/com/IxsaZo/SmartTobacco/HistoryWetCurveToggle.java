@@ -14,8 +14,8 @@ final class HistoryWetCurveToggle implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		owner.wetVisible = !owner.wetVisible;
-		// contentView records the button last tapped; HistoryWetCurveReenable re-enables this one.
-		owner.contentView = view;
+		// tappedView records the button last tapped; HistoryWetCurveReenable re-enables this one.
+		owner.tappedView = view;
 		view.setEnabled(false);
 		if(owner.wetVisible) {
 			owner.selectWetButton.setText("隐藏湿球曲线");

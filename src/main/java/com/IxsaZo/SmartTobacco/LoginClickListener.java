@@ -19,27 +19,27 @@ final class LoginClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         owner.hideKeyboard();
-        owner.pendingUserId = owner.nameEdit.getText().toString();
-        owner.pendingGroupName = owner.passwordEdit.getText().toString();
+        owner.loginUser = owner.nameEdit.getText().toString();
+        owner.loginPassword = owner.passwordEdit.getText().toString();
         owner.pendingParams = new ArrayList<NameValuePair>();
-        owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.pendingUserId));
-        owner.pendingParams.add(new BasicNameValuePair("Password", owner.pendingGroupName));
+        owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.loginUser));
+        owner.pendingParams.add(new BasicNameValuePair("Password", owner.loginPassword));
         owner.pendingParams.add(new BasicNameValuePair("PhoneID", MyApp.getInstance().phoneId));
         owner.pendingParams.add(new BasicNameValuePair("Action", "UserLogin"));
         boolean isValid = true;
-        if ((owner.pendingGroupName == null) || (owner.pendingGroupName.equals(""))) {
+        if ((owner.loginPassword == null) || (owner.loginPassword.equals(""))) {
             owner.messageView.setText(owner.getString(R.string.main_user_login1));
             isValid = false;
         }
-        if ((owner.pendingUserId == null) || (owner.pendingUserId.equals(""))
-                || (owner.pendingUserId.length() != 11)) {
+        if ((owner.loginUser == null) || (owner.loginUser.equals(""))
+                || (owner.loginUser.length() != 11)) {
             owner.messageView.setText(owner.getString(R.string.main_user_login0));
             isValid = false;
         }
         if (isValid) {
             owner.messageView.setText("");
-            owner.retryTimes = 1;
-            owner.pendingBarnName = MyApp.serverUrl;
+            owner.messageWhat = 1;
+            owner.requestUrl = MyApp.serverUrl;
             Message msg = new Message();
             msg.what = 5;
             owner.resultHandler.sendMessage(msg);

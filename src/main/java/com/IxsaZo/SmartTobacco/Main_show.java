@@ -53,11 +53,11 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Main_show extends Activity{
 	static Context appContext;
-	public static boolean isUpdateChecked=false;		
+	public static boolean requesting=false;		
 	String savedUser,savedPass;
 	PrefsStore prefsStore;
 	CommHelper commHelper;
-	UpdateHelper appSettings;
+	UpdateHelper updateHelper;
 	
 	TableLayout groupListTable;
 	TableLayout[] groupRowLayouts;
@@ -80,7 +80,7 @@ public class Main_show extends Activity{
 	ImageView backImage; // 页面返回
 	TextView titleView;			//标题文字
 	TextView messageView; // 提示信息 TextView
-	View contentView;
+	View tappedView;
 	TextView gotoRegisterView; // 快速注册文字
 	TextView gotoFindView; // 找回密码文字
 
@@ -98,8 +98,8 @@ public class Main_show extends Activity{
 	boolean isActive = true;
 	String pendingUser = "";
 	String pendingPass = "";
-	String pendingCode = "";
-	String pendingPhone = "";
+	String lastGroupsJson = "";
+	String lastBarnsJson = "";
 	boolean isChinese = true;
 	boolean isNetworkReady = true;
 	
@@ -111,33 +111,33 @@ public class Main_show extends Activity{
 	boolean isFirstRun = false; // 是否首次运行
 	boolean isSelectingGroup = false;
 	boolean isRefreshing = false;
-	String lastError = "";
+	String sentCheckCode = "";
 
 	GroupBranState groupState; // 分组选择状态
-	GroupBranState listState;
-	GroupBranState pendingState;
+	GroupBranState concernState;
+	GroupBranState myBranState;
 	String phoneNumber = "";	//当前手机号码
 	/**
 	 * Starts on the device page; showPage switches to login when no credentials are saved.
 	 */
 	int currentPage = 3;	// 当前显示页
 	
-	String pendingUserId;
-	String pendingDeviceId;
-	String pendingGroupName;
-	String pendingBarnName;
-	String pendingCityName;
+	String loginUser;
+	String returnStr;
+	String loginPassword;
+	String requestUrl;
+	String updatePageText;
 	String lastMessage = "";
 
 	List<NameValuePair> pendingParams = null;
 	String cachedSession = "";
 	
-	boolean isFindBusy = false;
-	boolean isRegisterBusy = false;
+	boolean findCodeSent = false;
+	boolean registerCodeSent = false;
 	int countdownSeconds = 60;
 	
 	boolean isLoading = false;
-	int retryTimes = 0;
+	int messageWhat = 0;
 	int loadCount = 0;
 	String gIDTag = "";
 
@@ -155,12 +155,12 @@ public class Main_show extends Activity{
 	 */
 	Handler uiHandler = new Handler(); // UI处理程序
 
-	Runnable loadGroupsRunnable = new NetworkRequestTask(this);
-	Runnable pollRunnable = new UpdateCheckTask(this);
+	Runnable requestRunnable = new NetworkRequestTask(this);
+	Runnable updateCheckRunnable = new UpdateCheckTask(this);
 	private Runnable retryRunnable = new DeleteDataTask(this);
 
 	private View.OnClickListener groupClickListener = new GroupToggleListener(this);
-	private View.OnClickListener addGroupClickListener = new GroupAddDeviceListener(this);
+	private View.OnClickListener addDeviceClickListener = new GroupAddDeviceListener(this);
 	private View.OnLongClickListener groupLongClickListener = new GroupLongClickListener(this);
 	private View.OnClickListener branMenuClickListener = new BarnMenuListener(this);
 	private View.OnClickListener branRowClickListener = new BarnDetailClickListener(this);
@@ -584,7 +584,7 @@ public class Main_show extends Activity{
 					groupName_txt.setLongClickable(true);
 					groupName_alertTxt.setLongClickable(true);
 				}
-				groupImgStatus.setOnClickListener(addGroupClickListener);		//增加按钮事件
+				groupImgStatus.setOnClickListener(addDeviceClickListener);		//增加按钮事件
 
 				
 				//将text与报警信息包起，形成左右排列
@@ -623,8 +623,8 @@ public class Main_show extends Activity{
 				if (i == 0) {
 					// 设备列表可视处理
 					if (groupState.selectedGroupId == 0
-							&& groupState.showAll) {
-						// The first entry opens only when selectedGroupId is 0 and showAll is set.
+							&& groupState.ungroupedOpen) {
+						// The first entry opens only when selectedGroupId is 0 and ungroupedOpen is set.
 						// It shows the open arrow so the icon matches the visibility.
 						groupRowLayouts[i].setVisibility(View.VISIBLE);
 						groupArrowImages[i]
@@ -659,7 +659,7 @@ public class Main_show extends Activity{
 			// Barns are requested only after the group rows exist, because renderBarns drops its
 			// data while groupRowLayouts is null. Nothing is requested when GList is null.
 			// The new barn tables are empty, so the cached barn list must not stop their redraw.
-			pendingPhone = "";
+			lastBarnsJson = "";
 			loadBarns();		//满载完即实现选中烟仓刷新
 		}
 	}
@@ -782,7 +782,7 @@ public class Main_show extends Activity{
 			break;
 		}
 		
-		// For an unknown page id isLogin keeps its previous value, so this follows whichever page
+		// For an unknown page id MyApp.loggedIn keeps its previous value, so this follows whichever page
 		// set it last.
 		if (MyApp.getInstance().loggedIn) // 登录成功，记录用户信息
 		{
@@ -828,8 +828,8 @@ public class Main_show extends Activity{
 		titleView = (TextView) findViewById(R.id.Edit_title);			//头部提示文字
 
 		groupState = new GroupBranState();
-		listState = new GroupBranState();
-		pendingState = new GroupBranState();
+		concernState = new GroupBranState();
+		myBranState = new GroupBranState();
 		prefsStore = new PrefsStore(this);
 
 		MyApp.getInstance().init(this, false, false);

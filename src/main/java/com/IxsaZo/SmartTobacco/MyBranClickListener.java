@@ -18,11 +18,11 @@ final class MyBranClickListener implements View.OnClickListener {
             owner.myBranButton.setTextAppearance(Main_show.appContext, R.style.bran_cur_select);
             owner.myConcernButton.setTextAppearance(Main_show.appContext, R.style.bran_dis_select);
 
-            owner.listState = owner.groupState;
-            owner.groupState = owner.pendingState;
+            owner.concernState = owner.groupState;
+            owner.groupState = owner.myBranState;
             owner.groupState.selectedGroupId = 0;
             owner.groupState.selectedIndex = 0;
-            owner.groupState.showAll = true;
+            owner.groupState.ungroupedOpen = true;
             owner.loadUserGroups();
         }
     }

@@ -19,11 +19,11 @@ final class MyConcernClickListener implements View.OnClickListener {
             owner.myConcernButton.setTextAppearance(Main_show.appContext,
                     R.style.bran_cur_select);
 
-            owner.pendingState = owner.groupState;
-            owner.groupState = owner.listState;
+            owner.myBranState = owner.groupState;
+            owner.groupState = owner.concernState;
             owner.groupState.selectedGroupId = 0;
             owner.groupState.selectedIndex = 0;
-            owner.groupState.showAll = true;
+            owner.groupState.ungroupedOpen = true;
 
             owner.loadUserGroups();
         }

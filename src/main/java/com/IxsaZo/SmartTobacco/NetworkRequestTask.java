@@ -13,12 +13,12 @@ final class NetworkRequestTask implements Runnable {
 
     public final void run() {
         Main_show.logMessage("is_net_working start");
-        owner.isUpdateChecked = true;
-        owner.pendingDeviceId = HttpHelper.post(owner.pendingBarnName, owner.pendingParams);
+        owner.requesting = true;
+        owner.returnStr = HttpHelper.post(owner.requestUrl, owner.pendingParams);
         Message msg = new Message();
-        msg.what = owner.retryTimes;
+        msg.what = owner.messageWhat;
         owner.resultHandler.sendMessage(msg);
-        owner.isUpdateChecked = false;
+        owner.requesting = false;
         Main_show.logMessage("is_net_working end");
     }
 }

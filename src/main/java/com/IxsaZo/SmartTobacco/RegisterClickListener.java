@@ -19,16 +19,16 @@ final class RegisterClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         owner.hideKeyboard();
-        owner.pendingUserId = owner.nameEdit.getText().toString();
-        owner.pendingGroupName = owner.passwordEdit.getText().toString();
+        owner.loginUser = owner.nameEdit.getText().toString();
+        owner.loginPassword = owner.passwordEdit.getText().toString();
         String passwordRepeat = owner.rePasswordEdit.getText().toString();
         String checkCode = owner.checkCodeEdit.getText().toString();
         owner.pendingParams = new ArrayList<NameValuePair>();
-        owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.pendingUserId));
-        owner.pendingParams.add(new BasicNameValuePair("Password", owner.pendingGroupName));
+        owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.loginUser));
+        owner.pendingParams.add(new BasicNameValuePair("Password", owner.loginPassword));
         owner.pendingParams.add(new BasicNameValuePair("Action", "UserRegister"));
         boolean isValid = true;
-        if (!passwordRepeat.equals(owner.pendingGroupName)) {
+        if (!passwordRepeat.equals(owner.loginPassword)) {
             owner.messageView.setText(owner.getString(R.string.main_user_pass_mod2));
             isValid = false;
         }
@@ -36,32 +36,32 @@ final class RegisterClickListener implements View.OnClickListener {
             owner.messageView.setText(owner.getString(R.string.main_user_pass_mod0));
             isValid = false;
         }
-        if ((owner.pendingGroupName == null) || (owner.pendingGroupName.length() < 4)) {
+        if ((owner.loginPassword == null) || (owner.loginPassword.length() < 4)) {
             owner.messageView.setText(owner.getString(R.string.main_user_pass_mod1));
             isValid = false;
         }
-        if (!checkCode.equals(owner.lastError)) {
+        if (!checkCode.equals(owner.sentCheckCode)) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_error));
             isValid = false;
         }
-        if ((!owner.phoneNumber.equals(owner.pendingUserId)) || (owner.isFindBusy)
-                || ("".equals(owner.lastError)) || (!owner.isRegisterBusy)) {
+        if ((!owner.phoneNumber.equals(owner.loginUser)) || (owner.findCodeSent)
+                || ("".equals(owner.sentCheckCode)) || (!owner.registerCodeSent)) {
             owner.messageView.setText(owner.getString(R.string.main_user_check_code_no));
             isValid = false;
         }
-        if ((owner.pendingUserId == null) || (owner.pendingUserId.length() != 11)) {
+        if ((owner.loginUser == null) || (owner.loginUser.length() != 11)) {
             owner.messageView.setText(owner.getString(R.string.main_user_reg0));
             isValid = false;
         }
         if (isValid) {
-            owner.retryTimes = 2;
-            owner.pendingBarnName = MyApp.serverUrl;
+            owner.messageWhat = 2;
+            owner.requestUrl = MyApp.serverUrl;
             Message msg = new Message();
             msg.what = 5;
             owner.resultHandler.sendMessage(msg);
             owner.messageView.setText("");
-            owner.isRegisterBusy = false;
-            owner.isFindBusy = false;
+            owner.registerCodeSent = false;
+            owner.findCodeSent = false;
         }
     }
 }

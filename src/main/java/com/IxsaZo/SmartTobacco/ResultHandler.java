@@ -31,26 +31,26 @@ final class ResultHandler extends Handler{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Main_show.logMessage("return_str:" + activity.pendingDeviceId);
-				if (activity.pendingDeviceId.equals("0")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_network_err);
+				Main_show.logMessage("return_str:" + activity.returnStr);
+				if (activity.returnStr.equals("0")) {
+					activity.returnStr = activity.getString(R.string.main_network_err);
 				}
-				if (activity.pendingDeviceId.equals("3")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_sever_err);
+				if (activity.returnStr.equals("3")) {
+					activity.returnStr = activity.getString(R.string.main_sever_err);
 				}
-				if (activity.pendingDeviceId.startsWith("{")) {
-					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
-						MyApp.getInstance().userId = MyApp.getJsonInt(activity.pendingDeviceId, "Data");
+				if (activity.returnStr.startsWith("{")) {
+					if (MyApp.getJsonInt(activity.returnStr, "Result") == 1) {
+						MyApp.getInstance().userId = MyApp.getJsonInt(activity.returnStr, "Data");
 						activity.prefsStore.put("save_ID", MyApp.getInstance().userId);
-						activity.prefsStore.put("save_user", activity.pendingUserId);
-						activity.prefsStore.put("save_pass", activity.pendingGroupName);
+						activity.prefsStore.put("save_user", activity.loginUser);
+						activity.prefsStore.put("save_pass", activity.loginPassword);
 						activity.prefsStore.put("save_info", "");
-						activity.pendingDeviceId = activity.getString(R.string.main_user_login_success);
+						activity.returnStr = activity.getString(R.string.main_user_login_success);
 						MyApp.getInstance().loggedIn = true;
 						activity.showPage(3);
 						activity.loadUserGroups();
 					} else {
-						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId, "ErrMsg");
+						activity.returnStr = MyApp.getJsonString(activity.returnStr, "ErrMsg");
 						activity.prefsStore.put("save_pass", "");
 						MyApp.getInstance().loggedIn = false;
 						activity.showPage(1);
@@ -58,67 +58,67 @@ final class ResultHandler extends Handler{
 				} else {
 					MyApp.getInstance().loggedIn = false;
 				}
-				Toast.makeText(Main_show.appContext, activity.pendingDeviceId, Toast.LENGTH_LONG).show();
-				activity.isUpdateChecked = false;
+				Toast.makeText(Main_show.appContext, activity.returnStr, Toast.LENGTH_LONG).show();
+				activity.requesting = false;
 				break;
 			case 3:
-				Main_show.logMessage("return_str:" + activity.pendingDeviceId);
-				if (activity.pendingDeviceId.equals("0")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_network_err);
+				Main_show.logMessage("return_str:" + activity.returnStr);
+				if (activity.returnStr.equals("0")) {
+					activity.returnStr = activity.getString(R.string.main_network_err);
 				}
-				if (activity.pendingDeviceId.equals("3")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_sever_err);
+				if (activity.returnStr.equals("3")) {
+					activity.returnStr = activity.getString(R.string.main_sever_err);
 				}
-				if (activity.pendingDeviceId.startsWith("{")) {
-					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
+				if (activity.returnStr.startsWith("{")) {
+					if (MyApp.getJsonInt(activity.returnStr, "Result") == 1) {
 						activity.prefsStore.put("save_pass", "");
-						activity.pendingDeviceId = activity.getString(R.string.main_user_pw_success);
+						activity.returnStr = activity.getString(R.string.main_user_pw_success);
 						MyApp.getInstance().loggedIn = false;
 						activity.showPage(1);
 					} else {
-						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId, "ErrMsg");
+						activity.returnStr = MyApp.getJsonString(activity.returnStr, "ErrMsg");
 					}
 				}
-				Toast.makeText(Main_show.appContext, activity.pendingDeviceId, Toast.LENGTH_LONG).show();
-				activity.isUpdateChecked = false;
+				Toast.makeText(Main_show.appContext, activity.returnStr, Toast.LENGTH_LONG).show();
+				activity.requesting = false;
 				break;
 			case 18:
-				Main_show.logMessage("return_str:" + activity.pendingDeviceId);
-				if (activity.pendingDeviceId.equals("0")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_network_err);
+				Main_show.logMessage("return_str:" + activity.returnStr);
+				if (activity.returnStr.equals("0")) {
+					activity.returnStr = activity.getString(R.string.main_network_err);
 				}
-				if (activity.pendingDeviceId.equals("3")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_sever_err);
+				if (activity.returnStr.equals("3")) {
+					activity.returnStr = activity.getString(R.string.main_sever_err);
 				}
-				if (activity.pendingDeviceId.startsWith("{")) {
-					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
+				if (activity.returnStr.startsWith("{")) {
+					if (MyApp.getJsonInt(activity.returnStr, "Result") == 1) {
 						activity.prefsStore.put("save_pass", "");
-						activity.pendingDeviceId = activity.getString(R.string.main_user_find_success);
+						activity.returnStr = activity.getString(R.string.main_user_find_success);
 						MyApp.getInstance().loggedIn = false;
 						activity.showPage(1);
 					} else {
-						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId, "ErrMsg");
+						activity.returnStr = MyApp.getJsonString(activity.returnStr, "ErrMsg");
 					}
 				}
-				Toast.makeText(Main_show.appContext, activity.pendingDeviceId, Toast.LENGTH_LONG).show();
-				activity.isUpdateChecked = false;
+				Toast.makeText(Main_show.appContext, activity.returnStr, Toast.LENGTH_LONG).show();
+				activity.requesting = false;
 				break;
 			case 5:
-				if (activity.retryTimes != 22) {
+				if (activity.messageWhat != 22) {
 					Toast.makeText(Main_show.appContext, activity.getString(R.string.main_sever_msg), Toast.LENGTH_SHORT).show();
 				}
-				new Thread(activity.loadGroupsRunnable).start();
+				new Thread(activity.requestRunnable).start();
 				break;
 			case 6:
-				if (activity.pendingCityName != null) {
-					activity.isUpdateChecked = false;
+				if (activity.updatePageText != null) {
+					activity.requesting = false;
 					if (!MyApp.getInstance().updateStarted) {
 						MyApp.getInstance().updateStarted = true;
-						activity.appSettings = new UpdateHelper(Main_show.appContext);
-						activity.appSettings.check(activity.pendingCityName);
+						activity.updateHelper = new UpdateHelper(Main_show.appContext);
+						activity.updateHelper.check(activity.updatePageText);
 					}
 				} else {
-					activity.isUpdateChecked = false;
+					activity.requesting = false;
 					if (activity.updateCount != 0){
 						Toast.makeText(Main_show.appContext,
 								Main_show.appContext.getString(R.string.msg_get_failed),
@@ -132,11 +132,11 @@ final class ResultHandler extends Handler{
 			case 10:
 				activity.requestStoragePermission();
 				activity.updateCount = 0;
-				new Thread(activity.pollRunnable).start();
+				new Thread(activity.updateCheckRunnable).start();
 				break;
 			case 12:
 				activity.requestStoragePermission();
-				new Thread(activity.pollRunnable).start();
+				new Thread(activity.updateCheckRunnable).start();
 				break;
 			case 7: {
 				Intent it;
@@ -147,52 +147,52 @@ final class ResultHandler extends Handler{
 			}
 				break;
 			case 31:
-				Main_show.logMessage("return_str:" + activity.pendingDeviceId);
-				if (activity.pendingDeviceId.equals("0")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_network_err);
+				Main_show.logMessage("return_str:" + activity.returnStr);
+				if (activity.returnStr.equals("0")) {
+					activity.returnStr = activity.getString(R.string.main_network_err);
 				}
-				if (activity.pendingDeviceId.equals("3")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_sever_err);
+				if (activity.returnStr.equals("3")) {
+					activity.returnStr = activity.getString(R.string.main_sever_err);
 				}
-				if (activity.pendingDeviceId.startsWith("{")) {
-					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
-						activity.lastError = MyApp.getJsonString(activity.pendingDeviceId,"Data");
-						activity.isFindBusy = false;
-						activity.isRegisterBusy = true;
-						activity.pendingDeviceId = activity.getString(R.string.main_check_code_success);
+				if (activity.returnStr.startsWith("{")) {
+					if (MyApp.getJsonInt(activity.returnStr, "Result") == 1) {
+						activity.sentCheckCode = MyApp.getJsonString(activity.returnStr,"Data");
+						activity.findCodeSent = false;
+						activity.registerCodeSent = true;
+						activity.returnStr = activity.getString(R.string.main_check_code_success);
 					} else {
-						activity.lastError = "";
-						activity.isFindBusy = false;
-						activity.isRegisterBusy = false;
-						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId,"ErrMsg");
+						activity.sentCheckCode = "";
+						activity.findCodeSent = false;
+						activity.registerCodeSent = false;
+						activity.returnStr = MyApp.getJsonString(activity.returnStr,"ErrMsg");
 					}
 				}
-				activity.isUpdateChecked = false;
-				Toast.makeText(Main_show.appContext, activity.pendingDeviceId, Toast.LENGTH_LONG).show();
+				activity.requesting = false;
+				Toast.makeText(Main_show.appContext, activity.returnStr, Toast.LENGTH_LONG).show();
 				break;
 			case 17:
-				Main_show.logMessage("return_str:" + activity.pendingDeviceId);
-				if (activity.pendingDeviceId.equals("0")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_network_err);
+				Main_show.logMessage("return_str:" + activity.returnStr);
+				if (activity.returnStr.equals("0")) {
+					activity.returnStr = activity.getString(R.string.main_network_err);
 				}
-				if (activity.pendingDeviceId.equals("3")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_sever_err);
+				if (activity.returnStr.equals("3")) {
+					activity.returnStr = activity.getString(R.string.main_sever_err);
 				}
-				if (activity.pendingDeviceId.startsWith("{")) {
-					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
-						activity.lastError = MyApp.getJsonString(activity.pendingDeviceId,"Data");
-						activity.isFindBusy = true;
-						activity.isRegisterBusy = false;
-						activity.pendingDeviceId = activity.getString(R.string.main_check_code_success);
+				if (activity.returnStr.startsWith("{")) {
+					if (MyApp.getJsonInt(activity.returnStr, "Result") == 1) {
+						activity.sentCheckCode = MyApp.getJsonString(activity.returnStr,"Data");
+						activity.findCodeSent = true;
+						activity.registerCodeSent = false;
+						activity.returnStr = activity.getString(R.string.main_check_code_success);
 					} else {
-						activity.lastError = "";
-						activity.isFindBusy = false;
-						activity.isRegisterBusy = false;
-						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId,"ErrMsg");
+						activity.sentCheckCode = "";
+						activity.findCodeSent = false;
+						activity.registerCodeSent = false;
+						activity.returnStr = MyApp.getJsonString(activity.returnStr,"ErrMsg");
 					}
 				}
-				activity.isUpdateChecked = false;
-				Toast.makeText(Main_show.appContext, activity.pendingDeviceId, Toast.LENGTH_LONG).show();
+				activity.requesting = false;
+				Toast.makeText(Main_show.appContext, activity.returnStr, Toast.LENGTH_LONG).show();
 				break;
 			case 29:
 				if (activity.countdownSeconds > 0) {
@@ -240,7 +240,7 @@ final class ResultHandler extends Handler{
 					if (MyApp.getJsonInt(lastResult, "Result") == 1) {
 						activity.groupState.selectedGroupId = MyApp.getJsonInt(lastResult, "Data");
 						activity.groupState.selectedIndex = activity.groupState.groupCount; // the new group comes last
-						activity.groupState.showAll = false;
+						activity.groupState.ungroupedOpen = false;
 						Toast.makeText(Main_show.appContext,
 								activity.getString(R.string.main_control_success),
 								Toast.LENGTH_SHORT).show();
@@ -292,7 +292,7 @@ final class ResultHandler extends Handler{
 					if (MyApp.getJsonInt(lastResult, "Result") == 1) {
 						activity.groupState.selectedGroupId = 0;
 						activity.groupState.selectedIndex = 0;
-						activity.groupState.showAll = false;
+						activity.groupState.ungroupedOpen = false;
 						Toast.makeText(Main_show.appContext,
 								activity.getString(R.string.main_control_success),
 								Toast.LENGTH_SHORT).show();
@@ -307,24 +307,24 @@ final class ResultHandler extends Handler{
 			}
 			break;
 			case 8:
-				new Thread(activity.loadGroupsRunnable).start();
+				new Thread(activity.requestRunnable).start();
 				break;
 			case 2:
-				Main_show.logMessage("return_str:" + activity.pendingDeviceId);
-				if (activity.pendingDeviceId.equals("0")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_network_err);
+				Main_show.logMessage("return_str:" + activity.returnStr);
+				if (activity.returnStr.equals("0")) {
+					activity.returnStr = activity.getString(R.string.main_network_err);
 				}
-				if (activity.pendingDeviceId.equals("3")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_sever_err);
+				if (activity.returnStr.equals("3")) {
+					activity.returnStr = activity.getString(R.string.main_sever_err);
 				}
-				if (activity.pendingDeviceId.startsWith("{")) {
-					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
-						MyApp.getInstance().userId = MyApp.getJsonInt(activity.pendingDeviceId, "Data");
+				if (activity.returnStr.startsWith("{")) {
+					if (MyApp.getJsonInt(activity.returnStr, "Result") == 1) {
+						MyApp.getInstance().userId = MyApp.getJsonInt(activity.returnStr, "Data");
 						activity.prefsStore.put("save_ID", MyApp.getInstance().userId);
-						activity.prefsStore.put("save_user", activity.pendingUserId);
-						activity.prefsStore.put("save_pass", activity.pendingGroupName);
+						activity.prefsStore.put("save_user", activity.loginUser);
+						activity.prefsStore.put("save_pass", activity.loginPassword);
 						activity.prefsStore.put("save_info", "");
-						activity.pendingDeviceId = activity.getString(R.string.main_user_reg_success);
+						activity.returnStr = activity.getString(R.string.main_user_reg_success);
 						MyApp.getInstance().loggedIn = true;
 						activity.showPage(3);
 						activity.loadUserGroups();
@@ -334,44 +334,44 @@ final class ResultHandler extends Handler{
 							activity.pendingParams.add(new BasicNameValuePair("Password", MyApp.getInstance().password));
 							activity.pendingParams.add(new BasicNameValuePair("PhoneID", MyApp.getInstance().phoneId));
 							activity.pendingParams.add(new BasicNameValuePair("Action", "UserLogin"));
-							activity.retryTimes = 13;
-							activity.pendingBarnName = MyApp.serverUrl;
+							activity.messageWhat = 13;
+							activity.requestUrl = MyApp.serverUrl;
 							Message loginMessage = new Message();
 							loginMessage.what = 8;
 							activity.resultHandler.sendMessage(loginMessage);
 						}
 					} else {
-						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId,"ErrMsg");
+						activity.returnStr = MyApp.getJsonString(activity.returnStr,"ErrMsg");
 					}
 				}
-				activity.isUpdateChecked = false;
-				Toast.makeText(Main_show.appContext, activity.pendingDeviceId, Toast.LENGTH_LONG).show();
+				activity.requesting = false;
+				Toast.makeText(Main_show.appContext, activity.returnStr, Toast.LENGTH_LONG).show();
 				break;
 			case 13:
-				Main_show.logMessage("return_str:" + activity.pendingDeviceId);
-				if (activity.pendingDeviceId.equals("0")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_network_err);
+				Main_show.logMessage("return_str:" + activity.returnStr);
+				if (activity.returnStr.equals("0")) {
+					activity.returnStr = activity.getString(R.string.main_network_err);
 				}
-				if (activity.pendingDeviceId.equals("3")) {
-					activity.pendingDeviceId = activity.getString(R.string.main_sever_err);
+				if (activity.returnStr.equals("3")) {
+					activity.returnStr = activity.getString(R.string.main_sever_err);
 				}
-				if (activity.pendingDeviceId.startsWith("{")) {
-					if (MyApp.getJsonInt(activity.pendingDeviceId, "Result") == 1) {
-						MyApp.getInstance().userId = MyApp.getJsonInt(activity.pendingDeviceId, "Data");
+				if (activity.returnStr.startsWith("{")) {
+					if (MyApp.getJsonInt(activity.returnStr, "Result") == 1) {
+						MyApp.getInstance().userId = MyApp.getJsonInt(activity.returnStr, "Data");
 						activity.prefsStore.put("save_ID", MyApp.getInstance().userId);
 						MyApp.getInstance().loggedIn = true;
 						break;
 					} else {
-						activity.pendingDeviceId = MyApp.getJsonString(activity.pendingDeviceId,"ErrMsg");
+						activity.returnStr = MyApp.getJsonString(activity.returnStr,"ErrMsg");
 						activity.prefsStore.put("save_pass", "");
 					}
 				}
 				MyApp.getInstance().loggedIn = false;
 				activity.showPage(1);
-				Toast.makeText(Main_show.appContext, activity.pendingDeviceId, Toast.LENGTH_LONG).show();
+				Toast.makeText(Main_show.appContext, activity.returnStr, Toast.LENGTH_LONG).show();
 				// falls through
 			case 15:
-				activity.isUpdateChecked = false;
+				activity.requesting = false;
 				break;
 			case 39:
 				if(activity.currentPage == 3){
@@ -381,7 +381,7 @@ final class ResultHandler extends Handler{
 				}
 				break;
 			case 22:
-				activity.isUpdateChecked = false;
+				activity.requesting = false;
 				activity.isSyncing = true;
 				break;
 			case 32:
@@ -403,8 +403,8 @@ final class ResultHandler extends Handler{
 							activity.groupState.groupCount = activity.groupState.groupList.size();
 							Main_show.logMessage("sum_group_count:" + activity.groupState.groupList.size());
 							activity.groupState.loaded = true;
-							if (temp_data != null && !activity.pendingCode.equals(temp_data)) {
-								activity.pendingCode = temp_data;
+							if (temp_data != null && !activity.lastGroupsJson.equals(temp_data)) {
+								activity.lastGroupsJson = temp_data;
 								activity.renderGroups(activity.groupState.groupList);
 							} else {
 								activity.loadBarns();
@@ -434,7 +434,7 @@ final class ResultHandler extends Handler{
 							LinkedList<Bran_info> branList = gson.fromJson(temp_data, branListType);
 							int branCount = branList.size();
 							Main_show.logMessage("MESSAGE_update_group_info count:" + branCount);
-							activity.groupState.groupInfoCount = branCount;
+							activity.groupState.branListSize = branCount;
 							if (activity.groupState.groupList != null && activity.groupState.groupList.size() > 0) {
 								for (int i = 0; i < activity.groupState.groupList.size(); i++) {
 									Group_info groupInfo = activity.groupState.groupList.get(i);
@@ -446,8 +446,8 @@ final class ResultHandler extends Handler{
 							}
 							activity.groupState.branList = branList;
 
-							if (!activity.pendingPhone.equals(temp_data)) {
-								activity.pendingPhone = temp_data;
+							if (!activity.lastBarnsJson.equals(temp_data)) {
+								activity.lastBarnsJson = temp_data;
 								activity.renderBarns(activity.groupState.branList);
 							}
 						} catch (Exception e) {
@@ -482,7 +482,7 @@ final class ResultHandler extends Handler{
 								Toast.LENGTH_SHORT).show();
 						activity.groupState.selectedGroupId = 0;
 						activity.groupState.selectedIndex = 0;
-						activity.groupState.showAll = true;
+						activity.groupState.ungroupedOpen = true;
 						activity.loadUserGroups();
 					} else {
 						lastResult = MyApp.getJsonString(lastResult, "ErrMsg");

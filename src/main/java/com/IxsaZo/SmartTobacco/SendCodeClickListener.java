@@ -20,38 +20,38 @@ final class SendCodeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         owner.hideKeyboard();
-        owner.pendingUserId = owner.nameEdit.getText().toString();
-        owner.pendingGroupName = owner.passwordEdit.getText().toString();
+        owner.loginUser = owner.nameEdit.getText().toString();
+        owner.loginPassword = owner.passwordEdit.getText().toString();
         boolean isValid = true;
-        if ((owner.pendingUserId == null) || (owner.pendingUserId.equals(""))
-                || (owner.pendingUserId.length() != 11)) {
+        if ((owner.loginUser == null) || (owner.loginUser.equals(""))
+                || (owner.loginUser.length() != 11)) {
             owner.messageView.setText(owner.getString(R.string.main_user_login0));
             isValid = false;
         }
         if (isValid) {
             owner.countdownSeconds = 60;
             new Timer().schedule(new CountdownTask(owner), 0, 1000);
-            owner.isFindBusy = false;
-            owner.phoneNumber = owner.pendingUserId;
+            owner.findCodeSent = false;
+            owner.phoneNumber = owner.loginUser;
             owner.messageView.setText("");
 
             MyApp.getInstance();
             MyApp.log(new StringBuilder("show_login_type:").append(owner.currentPage).toString());
             if (owner.currentPage == 2) {
                 owner.pendingParams = new ArrayList<NameValuePair>();
-                owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.pendingUserId));
+                owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.loginUser));
                 owner.pendingParams.add(new BasicNameValuePair("Action", "SendRegMSG"));
-                owner.retryTimes = 31;
-                owner.pendingBarnName = MyApp.serverUrl;
+                owner.messageWhat = 31;
+                owner.requestUrl = MyApp.serverUrl;
                 Message msg = new Message();
                 msg.what = 5;
                 owner.resultHandler.sendMessage(msg);
             } else {
                 owner.pendingParams = new ArrayList<NameValuePair>();
-                owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.pendingUserId));
+                owner.pendingParams.add(new BasicNameValuePair("PhoneNo", owner.loginUser));
                 owner.pendingParams.add(new BasicNameValuePair("Action", "SendPWDMsg"));
-                owner.retryTimes = 17;
-                owner.pendingBarnName = MyApp.serverUrl;
+                owner.messageWhat = 17;
+                owner.requestUrl = MyApp.serverUrl;
                 Message msgCode = new Message();
                 msgCode.what = 5;
                 owner.resultHandler.sendMessage(msgCode);

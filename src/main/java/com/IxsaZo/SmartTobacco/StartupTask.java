@@ -32,8 +32,8 @@ final class StartupTask extends TimerTask
 			this.activity.pendingParams.add(new BasicNameValuePair("Password", MyApp.getInstance().password));
 			this.activity.pendingParams.add(new BasicNameValuePair("PhoneID", MyApp.getInstance().phoneId));
 			this.activity.pendingParams.add(new BasicNameValuePair("Action", "UserLogin"));
-			this.activity.retryTimes = 13;
-			this.activity.pendingBarnName = MyApp.serverUrl;
+			this.activity.messageWhat = 13;
+			this.activity.requestUrl = MyApp.serverUrl;
 			Message message1 = new Message();
 			message1.what = 8;
 			this.activity.resultHandler.sendMessage(message1);

@@ -33,16 +33,16 @@ final class UpdateCheckTask implements Runnable {
                 updateUrl = null;
             }
             connection.disconnect();
-            owner.pendingCityName = updateUrl;
+            owner.updatePageText = updateUrl;
             Message msg = new Message();
             msg.what = 6;
             owner.resultHandler.sendMessage(msg);
-            owner.isUpdateChecked = false;
+            owner.requesting = false;
             Main_show.logMessage(new StringBuilder("update_msg:").append(
-                    owner.pendingCityName).toString());
+                    owner.updatePageText).toString());
         } catch (Exception e) {
             Main_show.logMessage("update_msg:null");
-            owner.pendingCityName = null;
+            owner.updatePageText = null;
         }
     }
 }

@@ -68,7 +68,7 @@ public class AccountsTest {
 		main.nameEdit.setText(phone);
 		main.checkCodeButton.performClick();
 		assertToast(main.getString(R.string.main_check_code_success));
-		main.checkCodeEdit.setText(main.lastError);
+		main.checkCodeEdit.setText(main.sentCheckCode);
 	}
 
 	@Test
@@ -124,7 +124,7 @@ public class AccountsTest {
 		assertTrue(waitFor(() -> main.checkCodeButton.isEnabled(), 9000));
 		assertEquals(main.getString(R.string.user_find_check_code), main.checkCodeButton.getText().toString());
 
-		String code = main.lastError;
+		String code = main.sentCheckCode;
 		main.checkCodeEdit.setText("000000".equals(code) ? "111111" : "000000");
 		main.passwordEdit.setText("abcd");
 		main.rePasswordEdit.setText("abcd");

@@ -152,7 +152,7 @@ final class TestSupport {
 			throw new AssertionError("no device page after logging in as " + phone);
 		// lets Main_show's StartupTask (1.3 s after the start) log in again before the test goes on
 		waitFor(() -> "NO".equals(new PrefsStore(main).getString("isFirst"))
-				&& (main.retryTimes != 13 || main.pendingDeviceId.startsWith("{")), 15000);
+				&& (main.messageWhat != 13 || main.returnStr.startsWith("{")), 15000);
 		waitFor(() -> false, 100);
 		return main;
 	}
