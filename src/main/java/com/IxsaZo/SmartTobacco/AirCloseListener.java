@@ -16,7 +16,7 @@ final class AirCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Set before finish(), so the flag is already true when the teardown callbacks run.
-        activity.refreshing = true;
+        activity.closing = true;
         activity.finish();
     }
 

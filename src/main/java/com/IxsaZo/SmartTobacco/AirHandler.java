@@ -25,33 +25,33 @@ final class AirHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Each tick flips flagF, so every part whose flag is set alternates between its active
+            // Each tick flips blinkOn, so every part whose flag is set alternates between its active
             // image and its off image over two ticks.
             case 2:
-                // 闪烁动画：flagF 每次翻转
-                if (activity.flagF) {
-                    if (activity.running) {
+                // 闪烁动画：blinkOn 每次翻转
+                if (activity.blinkOn) {
+                    if (activity.compressor1On) {
                         activity.airMotorCool1
                                 .setImageResource(R.drawable.air_motor_cool1);
                     } else {
                         activity.airMotorCool1
                                 .setImageResource(R.drawable.air_motor_cool0);
                     }
-                    if (activity.alert) {
+                    if (activity.compressor2On) {
                         activity.airMotorCool2
                                 .setImageResource(R.drawable.air_motor_cool1);
                     } else {
                         activity.airMotorCool2
                                 .setImageResource(R.drawable.air_motor_cool0);
                     }
-                    if (activity.fault) {
+                    if (activity.fanOn) {
                         activity.airMotorRepeat1
                                 .setImageResource(R.drawable.air_motor_repeat1);
                     } else {
                         activity.airMotorRepeat1
                                 .setImageResource(R.drawable.air_motor_repeat0);
                     }
-                    if (activity.running) {
+                    if (activity.compressor1On) {
                         if (activity.locked) {
                             activity.airCompressor1
                                     .setImageResource(R.drawable.air_compressor2);
@@ -63,7 +63,7 @@ final class AirHandler extends Handler {
                         activity.airCompressor1
                                 .setImageResource(R.drawable.air_compressor0);
                     }
-                    if (activity.alert) {
+                    if (activity.compressor2On) {
                         if (activity.enabled) {
                             activity.airCompressor2
                                     .setImageResource(R.drawable.air_compressor2);
@@ -89,7 +89,7 @@ final class AirHandler extends Handler {
                     activity.airCompressor2
                             .setImageResource(R.drawable.air_compressor0);
                 }
-                activity.flagF = !activity.flagF;
+                activity.blinkOn = !activity.blinkOn;
                 break;
             // The response is raw text from the HTTP helper. Only text starting with "{" is
             // parsed. Anything else leaves the screen unchanged.
@@ -133,70 +133,70 @@ final class AirHandler extends Handler {
                                         dataObject.length() - 1);
                             }
 
-                            // unitSeparator caches the last payload. An identical payload skips
+                            // lastDetailJson caches the last payload. An identical payload skips
                             // every update below, and the flags keep their values for the blink
                             // tick.
-                            if (!dataObject.equals(activity.unitSeparator)) {
-                                activity.unitSeparator = dataObject;
+                            if (!dataObject.equals(activity.lastDetailJson)) {
+                                activity.lastDetailJson = dataObject;
 
                                 // Assigning the cache first means that if a later exception is
                                 // thrown, the same payload is not reprocessed on the next poll.
                                 activity.online = MyApp.getJsonBoolean(
-                                        activity.unitSeparator, "Online");
+                                        activity.lastDetailJson, "Online");
                                 if (activity.online) {
                                     activity.status0View
                                             .setText("蒸发器1#温度:"
                                                     + Device_air
                                                     .formatTemp(MyApp
-                                                            .getJsonString(activity.unitSeparator,
+                                                            .getJsonString(activity.lastDetailJson,
                                                                     "T_evaporator1")));
                                     activity.status1View
                                             .setText("蒸发器2#温度:"
                                                     + Device_air
                                                     .formatTemp(MyApp
-                                                            .getJsonString(activity.unitSeparator,
+                                                            .getJsonString(activity.lastDetailJson,
                                                                     "T_evaporator2")));
                                     activity.status2View
                                             .setText("冷凝器1#温度:"
                                                     + Device_air
                                                     .formatTemp(MyApp
-                                                            .getJsonString(activity.unitSeparator,
+                                                            .getJsonString(activity.lastDetailJson,
                                                                     "T_condenser1")));
                                     activity.status3View
                                             .setText("冷凝器2#温度:"
                                                     + Device_air
                                                     .formatTemp(MyApp
-                                                            .getJsonString(activity.unitSeparator,
+                                                            .getJsonString(activity.lastDetailJson,
                                                                     "T_condenser2")));
-                                    // Compressor words are bit fields. Bit 32 sets the running or
-                                    // alert flag, bit 16 picks the compressor2 image, and bits 1
-                                    // and 2 drive the meters.
+                                    // Compressor words are bit fields. Bit 32 sets compressor1On or
+                                    // compressor2On, bit 16 picks the compressor2 image, and bits 1 and 2
+                                    // drive the meters.
                                     int statusCompressor1 = MyApp
-                                            .getJsonInt(activity.unitSeparator,
+                                            .getJsonInt(activity.lastDetailJson,
                                                     "Compressor1");
                                     int statusCompressor2 = MyApp
-                                            .getJsonInt(activity.unitSeparator,
+                                            .getJsonInt(activity.lastDetailJson,
                                                     "Compressor2");
                                     int statusHeatPump = MyApp
-                                            .getJsonInt(activity.unitSeparator,
+                                            .getJsonInt(activity.lastDetailJson,
                                                     "HeatPumpStatus");
 
-                                    // HeatPumpStatus 0 clears running and alert, so the blink tick
-                                    // keeps both compressors off.
+                                    // HeatPumpStatus 0 clears compressor1On and compressor2On, so the
+                                    // blink tick keeps both compressors off.
                                     if (statusHeatPump == 0) {
                                         activity.airCompressor1
                                                 .setImageResource(R.drawable.air_compressor0);
                                         activity.airCompressor2
                                                 .setImageResource(R.drawable.air_compressor0);
-                                        activity.running = false;
-                                        activity.alert = false;
+                                        activity.compressor1On = false;
+                                        activity.compressor2On = false;
                                     } else if (statusHeatPump == 1) {
-                                        // Example: statusCompressor1 = 48 (32 + 16) gives running
+                                        // Example: statusCompressor1 = 48 (32 + 16) gives compressor1On
                                         // = true, image air_compressor2, and locked = true. A
-                                        // value of 33 gives running, image air_compressor1, and
+                                        // value of 33 gives compressor1On, image air_compressor1, and
                                         // meter 1 on.
                                         if ((statusCompressor1 & 32) == 32) {
-                                            activity.running = true;
+                                            activity.compressor1On = true;
                                             if ((statusCompressor1 & 16) == 16) {
                                                 activity.airCompressor1
                                                         .setImageResource(R.drawable.air_compressor2);
@@ -209,10 +209,10 @@ final class AirHandler extends Handler {
                                         } else {
                                             activity.airCompressor1
                                                     .setImageResource(R.drawable.air_compressor0);
-                                            activity.running = false;
+                                            activity.compressor1On = false;
                                         }
                                         if ((statusCompressor2 & 32) == 32) {
-                                            activity.alert = true;
+                                            activity.compressor2On = true;
                                             if ((statusCompressor2 & 16) == 16) {
                                                 activity.airCompressor2
                                                         .setImageResource(R.drawable.air_compressor2);
@@ -225,7 +225,7 @@ final class AirHandler extends Handler {
                                         } else {
                                             activity.airCompressor2
                                                     .setImageResource(R.drawable.air_compressor0);
-                                            activity.alert = false;
+                                            activity.compressor2On = false;
                                         }
                                     } else if (statusHeatPump == 2) {
                                         // Values 2 to 4 select the heating images. Value 2 is
@@ -254,10 +254,10 @@ final class AirHandler extends Handler {
                                                 .setImageResource(R.drawable.air_heating0);
                                     }
                                     // This runs after the branches above. For 2 and up it forces
-                                    // running and alert true and sets the compressor images, and
-                                    // locked and enabled for the blink tick, from bit 16 only.
+                                    // compressor1On and compressor2On true, sets the compressor images,
+                                    // and sets locked and enabled for the blink tick, from bit 16 only.
                                     if (statusHeatPump >= 2) {
-                                        activity.running = true;
+                                        activity.compressor1On = true;
                                         if ((statusCompressor1 & 16) == 16) {
                                             activity.airCompressor1
                                                     .setImageResource(R.drawable.air_compressor2);
@@ -267,7 +267,7 @@ final class AirHandler extends Handler {
                                                     .setImageResource(R.drawable.air_compressor1);
                                             activity.locked = false;
                                         }
-                                        activity.alert = true;
+                                        activity.compressor2On = true;
                                         if ((statusCompressor2 & 16) == 16) {
                                             activity.airCompressor2
                                                     .setImageResource(R.drawable.air_compressor2);
@@ -278,13 +278,13 @@ final class AirHandler extends Handler {
                                             activity.enabled = false;
                                         }
                                     }
-                                    // fault is false only when Status_FanSpeed is exactly 3. Any
+                                    // fanOn is false only when Status_FanSpeed is exactly 3. Any
                                     // other value makes airMotorRepeat1 blink.
-                                    if (MyApp.getJsonInt(activity.unitSeparator,
+                                    if (MyApp.getJsonInt(activity.lastDetailJson,
                                             "Status_FanSpeed") == 3) {
-                                        activity.fault = false;
+                                        activity.fanOn = false;
                                     } else {
-                                        activity.fault = true;
+                                        activity.fanOn = true;
                                     }
                                     // Meters follow bits 1 and 2: meter1/meter3 from compressor 1,
                                     // meter2/meter4 from compressor 2.
@@ -327,9 +327,9 @@ final class AirHandler extends Handler {
                                             .setText("冷凝器1#温度:未知");
                                     activity.status3View
                                             .setText("冷凝器2#温度:未知");
-                                    activity.fault = false;
-                                    activity.running = false;
-                                    activity.alert = false;
+                                    activity.fanOn = false;
+                                    activity.compressor1On = false;
+                                    activity.compressor2On = false;
                                     activity.locked = false;
                                     activity.enabled = false;
                                     activity.airMeter1

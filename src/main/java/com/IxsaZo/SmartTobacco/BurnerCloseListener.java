@@ -16,7 +16,7 @@ final class BurnerCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Set before finish(), so the flag is already true during teardown.
-		activity.refreshing = true;
+		activity.closing = true;
 		activity.finish();
 	}
 

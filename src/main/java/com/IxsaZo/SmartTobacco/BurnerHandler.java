@@ -26,9 +26,9 @@ final class BurnerHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 2:
-			// 闪烁动画：active 每次翻转
-			if (activity.flagZ) {
-				if (activity.active) {
+			// 闪烁动画：blinkOn 每次翻转
+			if (activity.burnerRunning) {
+				if (activity.blinkOn) {
 					activity.burnerImage
 							.setImageResource(R.drawable.main_burner1);
 				} else {
@@ -38,7 +38,7 @@ final class BurnerHandler extends Handler {
 			} else {
 				activity.burnerImage.setImageResource(R.drawable.main_burner);
 			}
-			activity.active = !activity.active;
+			activity.blinkOn = !activity.blinkOn;
 			break;
 		case 3:
 			response = msg.obj.toString();
@@ -75,27 +75,27 @@ final class BurnerHandler extends Handler {
 
 						// An identical payload skips the whole update. Because the cache is
 						// assigned first, a payload that throws later is not retried.
-						if (!dataObject.equals(activity.unitSeparator)) {
-							activity.unitSeparator = dataObject;
+						if (!dataObject.equals(activity.lastDetailJson)) {
+							activity.lastDetailJson = dataObject;
 
-							activity.online = MyApp.getJsonBoolean(activity.unitSeparator,
+							activity.online = MyApp.getJsonBoolean(activity.lastDetailJson,
 									"Online");
 							if (activity.online) {
 								// In text mode BurnerStatus is shown verbatim, and running is
 								// detected by the substring "运行".
 								if (MyApp.useTextStatus()) {
 									activity.status1View.setText("工作状态:"
-											+ MyApp.getJsonString(activity.unitSeparator,
+											+ MyApp.getJsonString(activity.lastDetailJson,
 													"BurnerStatus"));
 
 
-									activity.flagZ = MyApp
-											.getJsonString(activity.unitSeparator,
+									activity.burnerRunning = MyApp
+											.getJsonString(activity.lastDetailJson,
 													"BurnerRunning").contains("运行");
 
 								} else {
-									activity.flagZ = MyApp.getJsonBoolean(activity.unitSeparator, "BurnerRunning");
-									int statusBurner = MyApp.getJsonInt(activity.unitSeparator, "BurnerStatus");
+									activity.burnerRunning = MyApp.getJsonBoolean(activity.lastDetailJson, "BurnerRunning");
+									int statusBurner = MyApp.getJsonInt(activity.lastDetailJson, "BurnerStatus");
 									if(statusBurner==0){
 										activity.status1View
 												.setText("工作状态:自检");
@@ -117,7 +117,7 @@ final class BurnerHandler extends Handler {
 									}
 
 								}
-								if (activity.flagZ) {
+								if (activity.burnerRunning) {
 									activity.status0View.setText("设备状态:运行");
 
 									activity.burnerImage
@@ -131,7 +131,7 @@ final class BurnerHandler extends Handler {
 
 								activity.status2View.setVisibility(View.GONE);
 								activity.status3View.setText("火力档位:"
-										+ MyApp.getJsonString(activity.unitSeparator,
+										+ MyApp.getJsonString(activity.lastDetailJson,
 												"BurnerGear"));
 
 

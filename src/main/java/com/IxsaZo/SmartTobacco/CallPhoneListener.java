@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.tasogo.comm.MyApp;
 
 /**
- * Dials the number stored in groupName, which the handler fills from BindUserPhoneNO.
+ * Dials the number stored in bindPhoneNo, which the handler fills from BindUserPhoneNO.
  */
 final class CallPhoneListener implements View.OnClickListener{
 	final Device_detail activity;
@@ -19,13 +19,13 @@ final class CallPhoneListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		if (activity.groupName.equals("")) {
+		if (activity.bindPhoneNo.equals("")) {
 			Toast.makeText(Device_detail.context, "暂无联系电话", Toast.LENGTH_SHORT).show();
 		} else {
 			// ACTION_CALL needs the call permission. Without it the exception is caught and the
 			// user is asked to grant it.
 			try {
-				Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+activity.groupName));
+				Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+activity.bindPhoneNo));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 			} catch(Exception e) {

@@ -36,12 +36,12 @@ final class DeviceDetailHandler extends Handler {
 		// Each message flips the style, so posting it repeatedly makes the warning line alternate
 		// between the normal and warning looks.
 		case 2: //告警文字样式切换
-			if (activity.visible) {
+			if (activity.warningBlinkOn) {
 				activity.warningMsgView.setTextAppearance(Device_detail.context, R.style.warning_text_normal);
 			} else {
 				activity.warningMsgView.setTextAppearance(Device_detail.context, R.style.warning_text_warning);
 			}
-			activity.visible = !(activity.visible.booleanValue());
+			activity.warningBlinkOn = !(activity.warningBlinkOn.booleanValue());
 			
 			break;
 		case 3:	//页面刷新
@@ -112,7 +112,7 @@ final class DeviceDetailHandler extends Handler {
 							activity.onlineIcon.setImageResource(R.drawable.ico_stage0);
 						}
 						
-						activity.groupName = MyApp.getJsonString(activity.status, "BindUserPhoneNO");
+						activity.bindPhoneNo = MyApp.getJsonString(activity.status, "BindUserPhoneNO");
 						
 						activity.stage = MyApp.getJsonInt(activity.status, "Stage");
 						activity.isRunning = MyApp.getJsonBoolean(activity.status, "Running");
@@ -145,7 +145,7 @@ final class DeviceDetailHandler extends Handler {
 							activity.targetDryTempView.setText(Device_detail.formatTemp(MyApp.getJsonString(activity.status, "PeriodTagDryTemp")));
 							activity.targetWetTempView.setText(Device_detail.formatTemp(MyApp.getJsonString(activity.status, "PeriodTagWetTemp")));
 							activity.curSetTimeView.setText(Device_detail.formatHours(MyApp.getJsonString(activity.status, "PeriodTime")));
-							activity.targetSetTimeView.setText(Device_detail.formatRate(MyApp.getJsonString(activity.status, "PeriodTagTime")));
+							activity.targetSetTimeView.setText(Device_detail.formatTargetTime(MyApp.getJsonString(activity.status, "PeriodTagTime")));
 							if (activity.newLayout) {
 								activity.curLoseRateView.setText(Device_detail.formatTenths(MyApp.getJsonString(activity.status, "WaterLossRate")));
 								activity.targetLoseRateView.setText(Device_detail.formatTenths(MyApp.getJsonString(activity.status, "PeriodTagWaterLossRate")));
@@ -186,13 +186,13 @@ final class DeviceDetailHandler extends Handler {
 							if (MyApp.getJsonString(activity.status, "DeviceID").startsWith("1009") || MyApp.getJsonString(activity.status, "DeviceID").startsWith("99")) {
 								activity.statusText2.setText("生物质炉");
 								activity.statusIcon2.setImageResource(R.drawable.ico_burner);
-								activity.refreshEnabled = true;
-								activity.dataLoaded = false;
+								activity.isBurnerDevice = true;
+								activity.isAirDevice = false;
 							} else if (MyApp.getJsonString(activity.status, "DeviceID").startsWith("3002")) {
 								activity.statusText2.setText("空气能源");
 								activity.statusIcon2.setImageResource(R.drawable.air_device);
-								activity.refreshEnabled = false;
-								activity.dataLoaded = true;
+								activity.isBurnerDevice = false;
+								activity.isAirDevice = true;
 							} else {
 								if (MyApp.getJsonBoolean(activity.status, "Status_Zhuran")) {
 									activity.statusText2.setText("助燃开");
@@ -201,7 +201,7 @@ final class DeviceDetailHandler extends Handler {
 									activity.statusText2.setText("助燃关");
 									activity.statusIcon2.setImageResource(R.drawable.ico_status_zr0);
 								}
-								activity.refreshEnabled = false;
+								activity.isBurnerDevice = false;
 							}		
 							
 							//排湿
@@ -258,24 +258,24 @@ final class DeviceDetailHandler extends Handler {
 							activity.timeView.setText("更新时间:未知");	
 							activity.voltageView.setText("系统电压:未知");
 							// Offline burner devices keep their burner label and stay openable.
-							// dataLoaded is not changed here.
+							// isAirDevice is not changed here.
 							if (MyApp.getJsonString(activity.status, "DeviceID").startsWith("1009") || MyApp.getJsonString(activity.status, "DeviceID").startsWith("99")) {
 								activity.statusText2.setText("生物质炉");
 								activity.statusIcon2.setImageResource(R.drawable.ico_burner);
-								activity.refreshEnabled = true;
+								activity.isBurnerDevice = true;
 							} else {
-								activity.refreshEnabled = false;
+								activity.isBurnerDevice = false;
 							}		
 						}
 						
 						//告警状态
-						activity.tempUnit = "";
+						activity.warningText = "";
 						if (activity.isOnline && activity.isRunning) {
-							if (MyApp.getJsonBoolean(activity.status, "Status_Pianwen")) activity.tempUnit = activity.tempUnit + "偏温告警  ";
-							if (MyApp.getJsonBoolean(activity.status, "Status_GuoZai")) activity.tempUnit = activity.tempUnit + "过载告警  ";
-							if (MyApp.getJsonBoolean(activity.status, "Status_Dianya")) activity.tempUnit = activity.tempUnit + "电压告警  ";
+							if (MyApp.getJsonBoolean(activity.status, "Status_Pianwen")) activity.warningText = activity.warningText + "偏温告警  ";
+							if (MyApp.getJsonBoolean(activity.status, "Status_GuoZai")) activity.warningText = activity.warningText + "过载告警  ";
+							if (MyApp.getJsonBoolean(activity.status, "Status_Dianya")) activity.warningText = activity.warningText + "电压告警  ";
 						}
-						activity.warningMsgView.setText(activity.tempUnit);
+						activity.warningMsgView.setText(activity.warningText);
 					} catch (Exception e) {
 					}	
 					

@@ -47,12 +47,12 @@ final class DeviceHistoryHandler extends Handler {
 							MyApp.getInstance();
 							MyApp.log("MESSAGE_show_view_history 0");
 							// unchanged data: nothing to redraw
-							if ((temp_data_string == null) || (owner.separator.equals(temp_data_string))) {
+							if ((temp_data_string == null) || (owner.lastHistoryJson.equals(temp_data_string))) {
 								break;
 							}
 							// This is cached before parsing, so a later reply with identical Data
 							// is skipped even if this parse yields no rows.
-							owner.separator = temp_data_string;
+							owner.lastHistoryJson = temp_data_string;
 							Type type = new HistoryInfoListType(this).getType();
 							Gson gson = new Gson();
 							owner.historyList = gson.fromJson(temp_data_string, type);

@@ -43,20 +43,20 @@ public class Device_air extends Activity
 	 ImageView airMotorRepeat1;
 
 	boolean resumed=true;
-	boolean refreshing=false;
+	boolean closing=false;
 	int doType=0;
 	String branId="";
-	String unitSeparator="  ";
+	String lastDetailJson="  ";
 	String statusText="";
 	String deviceName="";
 	String stageText="";
 	Boolean online=false;
-	Boolean running=false;
-	Boolean alert=false;
-	Boolean fault=false;
+	Boolean compressor1On=false;
+	Boolean compressor2On=false;
+	Boolean fanOn=false;
 	Boolean locked=false;
 	Boolean enabled=false;
-	boolean flagF=false;
+	boolean blinkOn=false;
 	List<NameValuePair> requestParams=null;
 	boolean loading=false;
 	int isMyGroup=1;
@@ -138,8 +138,8 @@ public class Device_air extends Activity
 	@Override
 	protected void onResume()
 	{
-		// Cleared on every resume so refreshing starts again after returning to this screen.
-		this.refreshing=false;
+		// Cleared on every resume: the screen shows again and is not closing.
+		this.closing=false;
 		super.onResume();
 	}
 	@Override

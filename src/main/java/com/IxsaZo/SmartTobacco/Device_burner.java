@@ -33,13 +33,13 @@ public class Device_burner extends Activity
 	/**
 	 * No initializer, so it starts false.
 	 */
-	boolean flagZ;
+	boolean burnerRunning;
 	boolean resumed=true;
-	boolean refreshing=false;
-	boolean active=false;
+	boolean closing=false;
+	boolean blinkOn=false;
 	int doType=0;
 	String branId="";
-	String unitSeparator="  ";
+	String lastDetailJson="  ";
 	String statusText="";
 	String deviceName="";
 	String stageText="";
@@ -100,7 +100,7 @@ public class Device_burner extends Activity
 	@Override
 	protected void onResume()
 	{
-		this.refreshing=false;
+		this.closing=false;
 		super.onResume();
 	}
 	@Override

@@ -32,20 +32,20 @@ public class Device_detail extends Activity{
 
 boolean firstLoad = true;
 boolean skipRefresh = false;
-boolean refreshEnabled=false;
-boolean dataLoaded=false;
+boolean isBurnerDevice=false;
+boolean isAirDevice=false;
 
 boolean newLayout=false;
 int doType=0;
 int addId=0;
 String branId = "";
-String groupName = "";
+String bindPhoneNo = "";
 String status = "";
 String deviceId = "";
 String deviceName = "";
 String deviceLocation = "";
-String tempUnit = "";
-Boolean visible=true;
+String warningText = "";
+Boolean warningBlinkOn=true;
 
 int stage=0;
 Boolean isOnline=false;
@@ -165,7 +165,7 @@ static String formatTenths(String str){
  * Unlike the other formatters, zero shows as "00.0" here rather than "---". The input must be a
  * parsable number, because null or empty makes Float.valueOf throw.
  */
-static String formatRate(String str){
+static String formatTargetTime(String str){
 	float temp = Float.valueOf(str);
 	if(temp==0)
 		str="00.0";
@@ -180,10 +180,10 @@ static String formatRate(String str){
 	return str;
 }
 /**
- * tabPosition 0 edits the dry temperature, 1 the wet temperature and 2 the stage time. Any other
+ * editMode 0 edits the dry temperature, 1 the wet temperature and 2 the stage time. Any other
  * value edits the water-loss rate. The field is prefilled from the matching target view.
  */
-protected final void showEditDialog(final int tabPosition) {
+protected final void showEditDialog(final int editMode) {
 		LayoutInflater inflater = LayoutInflater.from(Device_detail.this);
 		final View entryview = inflater.inflate(R.layout.dialog_group_info,null);
 		final EditText editText = (EditText) entryview
@@ -194,15 +194,15 @@ protected final void showEditDialog(final int tabPosition) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(Device_detail.this);
 		txtMsg.setText("");
 		String title="";
-		if (tabPosition ==0) {
+		if (editMode ==0) {
 			txtName.setText("目标干温:");
 			editText.setText(targetDryTempView.getText().toString());
 			title="修改目标干温";
-		} else if(tabPosition ==1){
+		} else if(editMode ==1){
 			txtName.setText("目标湿温:");
 			editText.setText(targetWetTempView.getText().toString());
 			title="修改目标湿温";
-		}else if(tabPosition ==2){
+		}else if(editMode ==2){
 			txtName.setText("阶段时间:");
 			editText.setText(targetSetTimeView.getText().toString());
 			title="修改阶段时间";
@@ -216,18 +216,18 @@ protected final void showEditDialog(final int tabPosition) {
 			// field. Dry temperature and stage time are prefilled as whole numbers.
 			if (editText.getText().toString().contains("-")) 
 				editText.setText("");
-			else if(tabPosition !=1&&tabPosition !=3){
+			else if(editMode !=1&&editMode !=3){
 				try {
-					float yt = 0;
-					if (tabPosition ==0) {
-						yt=Float.valueOf(targetDryTempView.getText().toString());
+					float prefillValue = 0;
+					if (editMode ==0) {
+						prefillValue=Float.valueOf(targetDryTempView.getText().toString());
 					}
-					if (tabPosition == 2) {
-						yt=Float.valueOf(targetSetTimeView.getText().toString());						
+					if (editMode == 2) {
+						prefillValue=Float.valueOf(targetSetTimeView.getText().toString());						
 					}
 					// The cast truncates toward zero, e.g. "38.5" -> "38". If parsing fails, the
 					// field is left empty.
-					editText.setText(String.valueOf((int)(long)yt));
+					editText.setText(String.valueOf((int)(long)prefillValue));
 				} catch (Exception e) {
 					editText.setText("");
 					e.printStackTrace();
@@ -239,7 +239,7 @@ protected final void showEditDialog(final int tabPosition) {
 		editText.setSelection(inttextlengtext);
 		builder.setTitle(title);
 		builder.setView(entryview);
-		builder.setPositiveButton(getString(R.string.dialog_confirm), new EditParaConfirmListener(this,editText,txtMsg, tabPosition) );
+		builder.setPositiveButton(getString(R.string.dialog_confirm), new EditParaConfirmListener(this,editText,txtMsg, editMode) );
 		builder.setNegativeButton(getString(R.string.dialog_concel),
 				new DialogDismissListener(this));
 		AlertDialog dialog = builder.show();

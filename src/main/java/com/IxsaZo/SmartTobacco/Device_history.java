@@ -59,7 +59,7 @@ int doType=0;
 int lastMode=0;
 String branId = "";
 
-String separator="  ";
+String lastHistoryJson="  ";
 String deviceIdText="";
 String deviceName="";
 String cityName="";

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens Device_burner only when the handler set refreshEnabled from a 1009 or 99 device ID.
+ * Opens Device_burner only when the handler set isBurnerDevice from a 1009 or 99 device ID.
  * Otherwise the click is ignored.
  */
 final class OpenBurnerListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class OpenBurnerListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (activity.refreshEnabled) { //仅生物质炉可打开
+		if (activity.isBurnerDevice) { //仅生物质炉可打开
 			Intent i = new Intent();
 			i.setClass(Device_detail.context, Device_burner.class);
 			i.putExtra("do_type", "1");

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Does nothing unless the handler marked the device as a burner (refreshEnabled) or an air device
- * (dataLoaded).
+ * Does nothing unless the handler marked the device as a burner (isBurnerDevice) or an air device
+ * (isAirDevice).
  */
 final class OpenDeviceListener implements View.OnClickListener {
 	final Device_detail activity;
@@ -16,11 +16,11 @@ final class OpenDeviceListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (activity.refreshEnabled || activity.dataLoaded) { //生物质炉或空气能源才可打开
+		if (activity.isBurnerDevice || activity.isAirDevice) { //生物质炉或空气能源才可打开
 			Intent i = new Intent();
-			// refreshEnabled wins when both are set, so the air page opens only when dataLoaded is
-			// true and refreshEnabled is false.
-			if (activity.refreshEnabled) {
+			// isBurnerDevice wins when both are set, so the air page opens only when isAirDevice is
+			// true and isBurnerDevice is false.
+			if (activity.isBurnerDevice) {
 				i.setClass(Device_detail.context, Device_burner.class);
 			} else {
 				i.setClass(Device_detail.context, Device_air.class);

@@ -14,10 +14,10 @@ final class WarningBlinkTask extends TimerTask {
 	
 	/**
 	 * Runs on the timer thread, so it only posts message 2 and leaves the work to uiHandler. Ticks
-	 * are skipped while offline or while tempUnit is still empty.
+	 * are skipped while offline or while warningText is still empty.
 	 */
 	public final void run() {
-		if (!MyApp.getInstance().isNetworkAvailable(Device_detail.context, false) || owner.tempUnit.equals("")) {
+		if (!MyApp.getInstance().isNetworkAvailable(Device_detail.context, false) || owner.warningText.equals("")) {
 			return;
 		}
 
