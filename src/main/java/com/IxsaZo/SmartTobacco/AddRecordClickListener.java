@@ -19,9 +19,9 @@ final class AddRecordClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(owner.appContext, Record_add.class);
             intent.putExtra("do_type", "0");
-            intent.putExtra("add_id", String.valueOf(owner.unusedInt));
+            intent.putExtra("add_id", String.valueOf(owner.recordCount));
             intent.putExtra("is_my_group", owner.isMyGroup);
-            intent.putExtra("bran_id", String.valueOf(owner.branchId));
+            intent.putExtra("bran_id", String.valueOf(owner.branId));
             owner.startActivity(intent);
         }
     }

@@ -10,7 +10,7 @@ final class CaptureBackListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.capture.autoLoad = true;
+		this.capture.closing = true;
 		this.capture.finish();
 	}
 }

@@ -21,10 +21,10 @@ final class CitySelectedListener implements android.widget.AdapterView.OnItemSel
     public final void onItemSelected(AdapterView<?> adapterview, View view, int index, long l) {
         if (index == 0) {
             deviceAdd.districtSpinner.setAdapter(deviceAdd.districtAdapter);
-            deviceAdd.deviceName = "";
+            deviceAdd.selectedPostCode = "";
         } else {
             deviceAdd.districtSpinner.setAdapter(deviceAdd.districtAdapter);
-            deviceAdd.deviceName = "";
+            deviceAdd.selectedPostCode = "";
             City_info cityinfo = (City_info)deviceAdd.cities.get(index - 1);
             List list = new ArrayList();
             list.add(new BasicNameValuePair("PostCode", cityinfo.Code));

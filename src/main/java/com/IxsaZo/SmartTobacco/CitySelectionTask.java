@@ -9,6 +9,6 @@ final class CitySelectionTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.citySpinner.setSelection(owner.owner.barnCount);
+        owner.owner.citySpinner.setSelection(owner.owner.selectionIndex);
     }
 }

@@ -10,7 +10,7 @@ final class CloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.resumed = true;
+        owner.closing = true;
         owner.finish();
     }
 }

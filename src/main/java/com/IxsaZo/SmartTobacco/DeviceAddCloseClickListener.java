@@ -11,7 +11,7 @@ final class DeviceAddCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        deviceAdd.scanning = true;
+        deviceAdd.closing = true;
         deviceAdd.finish();
     }
 }

@@ -74,8 +74,8 @@ final class DeviceAddHandler extends Handler {
 											owner.cityAdapter.notifyDataSetChanged();
 											owner.citySpinner.postInvalidate();
 											// +1 skips the leading placeholder entry
-											owner.barnCount = (1 + c);
-											// barnCount is written by all three list cases, so it
+											owner.selectionIndex = (1 + c);
+											// selectionIndex is written by all three list cases, so it
 											// is set right before each 300 ms task is posted.
 											owner.delayHandler.postDelayed(new CitySelectionTask(this), 300L);
 											break;
@@ -117,9 +117,9 @@ final class DeviceAddHandler extends Handler {
 				if (text.startsWith("{")) {
 					if (MyApp.getJsonInt(text, "Result") == 1) {
 						android.widget.Toast.makeText(Device_add.appContext, owner.getString(R.string.main_control_success), android.widget.Toast.LENGTH_SHORT).show();
-						// scanning is set before finish(), so it already holds while the activity
+						// closing is set before finish(), so it already holds while the activity
 						// closes.
-						owner.scanning = true;
+						owner.closing = true;
 						owner.finish();
 						break;
 					} else {
@@ -170,7 +170,7 @@ final class DeviceAddHandler extends Handler {
 											owner.provinceAdapter.notifyDataSetChanged();
 											owner.proSpinner.postInvalidate();
 											// +1 skips the leading placeholder entry
-											owner.barnCount = (1 + c);
+											owner.selectionIndex = (1 + c);
 											owner.delayHandler.postDelayed(new ProvinceSelectionTask(this), 300L);
 											break;
 										}
@@ -237,7 +237,7 @@ final class DeviceAddHandler extends Handler {
 											owner.areaAdapter.notifyDataSetChanged();
 											owner.districtSpinner.postInvalidate();
 											// +1 skips the leading placeholder entry
-											owner.barnCount = (index + 1);
+											owner.selectionIndex = (index + 1);
 											owner.delayHandler.postDelayed(new DistrictSelectionTask(this), 300L);
 											break;
 										}

@@ -11,7 +11,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Posts the parameters on the calling worker thread, then hands the raw response string to
- * scanHandler under the caller's message code.
+ * responseHandler under the caller's message code.
  */
 public final class DeviceAddRequestTask implements Runnable {
 
@@ -36,6 +36,6 @@ public final class DeviceAddRequestTask implements Runnable {
         Message message = new Message();
         message.what = messageWhat;
         message.obj = response;
-        activity.scanHandler.sendMessage(message);
+        activity.responseHandler.sendMessage(message);
     }
 }

@@ -65,9 +65,9 @@ final class DeviceAddSubmitListener implements View.OnClickListener {
 					return;
 				}
 
-				// deviceName is the selected region code that PostCodeUpdater fills in. It is sent
+				// selectedPostCode is the region code that PostCodeUpdater fills in. It is sent
 				// as PostCode.
-				if (TextUtils.isEmpty(activity.deviceName)) {
+				if (TextUtils.isEmpty(activity.selectedPostCode)) {
 					MyApp.getInstance().showToast(Device_add.appContext, "请选择烤房所在行政区域");
 					return;
 				}
@@ -92,14 +92,14 @@ final class DeviceAddSubmitListener implements View.OnClickListener {
 				params.add(new BasicNameValuePair("LocalNo", localNo));
 				params.add(new BasicNameValuePair("BarnName", barnName));
 				params.add(new BasicNameValuePair("Location", location));
-				params.add(new BasicNameValuePair("PostCode", activity.deviceName));
+				params.add(new BasicNameValuePair("PostCode", activity.selectedPostCode));
 
 				// The task holds this same list, and the thread starts only after BarnID and
 				// Action are added below, so the request includes them.
 				DeviceAddRequestTask task = new DeviceAddRequestTask(activity,
 						params, 4);
 				// Edit mode (doType 1) takes priority over isMyGroup. The reply arrives on
-				// scanHandler as message 4.
+				// responseHandler as message 4.
 				if (activity.doType == 1) {
 					params.add(new BasicNameValuePair("BarnID", activity.branId));
 					params.add(new BasicNameValuePair("Action","EditBarn"));

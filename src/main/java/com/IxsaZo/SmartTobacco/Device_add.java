@@ -60,7 +60,7 @@ public class Device_add extends Activity
 	 EditText machineIdEdit;
 	 EditText locationIdEdit;
 	 boolean cityLoaded=true;
-	 boolean scanning=false;
+	 boolean closing=false;
 	 boolean provinceSelected=false;
 	 boolean citySelected=false;
 	 boolean districtSelected=false;
@@ -72,7 +72,7 @@ public class Device_add extends Activity
 	 int doType=0;
 	 int addId=0;
 	 String branId="";
-	 String deviceName="";
+	 String selectedPostCode="";
 	 String cityName="";
 	 String postCode="";
 	 TextView titleView;
@@ -83,7 +83,7 @@ public class Device_add extends Activity
 	 int groupId=0;
 	 int groupIdArg=0;
 	 int alertCount=0;
-	 int barnCount=0;
+	 int selectionIndex=0;
 	 String deviceLocation="";
 	 String deviceMachineId="";
 	 /**
@@ -252,7 +252,7 @@ public class Device_add extends Activity
 	protected void onResume()
 	{
 		// Reset on every resume, so returning from another screen clears the flag.
-		scanning=false;
+		closing=false;
 		if(MyApp.getInstance().scanResult!=null && (!MyApp.getInstance().scanResult.equals("")))
 		{
 			String res=MyApp.getInstance().scanResult;
@@ -277,7 +277,7 @@ public class Device_add extends Activity
 
 	// 设备编号输入监听
 	private TextWatcher deviceIdWatcher = new DeviceAddTextWatcher(this);
-	Handler scanHandler = new DeviceAddHandler(this);
+	Handler responseHandler = new DeviceAddHandler(this);
 	
 	/**
 	 * Entries use Name and Code keys, matching the fields of City_info.

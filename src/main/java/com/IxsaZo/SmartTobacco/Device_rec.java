@@ -44,12 +44,12 @@ public class Device_rec extends Activity {
 	Button rightButton;
 	com.tasogo.comm.PrefsStore preferences;
 	boolean autoLoad = true;
-	boolean resumed = false;
+	boolean closing = false;
 	int doType = 0;
 	String deviceName = "";
-	int unusedInt =0;
-	String unusedTextA = "";
-	String branchId = "";
+	int recordCount =0;
+	String lastRecordsJson = "";
+	String branId = "";
 	String deviceId = "";
 	String selectedDeviceId = "";
 	String selectedDeviceName = "";
@@ -119,7 +119,7 @@ public class Device_rec extends Activity {
 
 	/**
 	 * Does nothing when MyApp.getInstance().isNetworkAvailable(appContext, false) returns false. Otherwise the list request
-	 * for branchId runs on a new thread.
+	 * for branId runs on a new thread.
 	 */
 	final void loadRecords() {
 		if (!MyApp.getInstance().isNetworkAvailable(appContext, false))
@@ -128,7 +128,7 @@ public class Device_rec extends Activity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("UserID", String
 				.valueOf(MyApp.getInstance().userId)));
-		params.add(new BasicNameValuePair("BarnID", branchId));
+		params.add(new BasicNameValuePair("BarnID", branId));
 		params.add(new BasicNameValuePair("Action", "BarnRecList"));
 		Runnable r = new PostRequestTask(this, params, 3);
 		new Thread(r).start();
@@ -315,10 +315,10 @@ public class Device_rec extends Activity {
 			isMyGroup = Integer.valueOf(intent.getStringExtra("is_my_group"));
 		}
 
-		// Only doType 1 reads the barn and device extras. For other values branchId stays "" and
+		// Only doType 1 reads the barn and device extras. For other values branId stays "" and
 		// the list request sends an empty BarnID.
 		if (doType == 1) {
-			branchId = intent.getStringExtra("bran_id");
+			branId = intent.getStringExtra("bran_id");
 			deviceLocation = intent.getStringExtra("device_location");
 			deviceName = intent.getStringExtra("device_name");
 			deviceId = intent.getStringExtra("device_id");
@@ -343,7 +343,7 @@ public class Device_rec extends Activity {
 	@Override
 	protected void onResume() {
 		// The list is reloaded on every resume, including the first one after onCreate.
-		resumed = false;
+		closing = false;
 		loadRecords();
 		super.onResume();
 	}

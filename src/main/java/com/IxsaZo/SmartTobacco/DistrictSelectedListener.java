@@ -15,10 +15,10 @@ final class DistrictSelectedListener implements android.widget.AdapterView.OnIte
     @Override
     public final void onItemSelected(AdapterView<?> adapterview, View view, int index, long l) {
         if (index == 0) {
-            deviceAdd.deviceName = "";
+            deviceAdd.selectedPostCode = "";
         } else {
             City_info cityinfo = (City_info)deviceAdd.districts.get(index - 1);
-            deviceAdd.deviceName = cityinfo.Code;
+            deviceAdd.selectedPostCode = cityinfo.Code;
         }
     }
 

@@ -9,6 +9,6 @@ final class DistrictSelectionTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.districtSpinner.setSelection(owner.owner.barnCount);
+        owner.owner.districtSpinner.setSelection(owner.owner.selectionIndex);
     }
 }

@@ -12,7 +12,7 @@ final class ExitHintResetTask extends TimerTask {
 
     @Override
     public final void run() {
-        page.once = false;
+        page.exitPending = false;
         cancel();
     }
 }

@@ -40,7 +40,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private boolean vibrate;
 	com.tasogo.comm.PrefsStore preferences;
 	boolean isChinese = true;
-	boolean autoLoad = false;
+	boolean closing = false;
 
 	/** Called when the activity is first created. */
 	@Override

@@ -97,20 +97,20 @@ public class Page_welcome extends Activity {
 	}
 
 	boolean exitKey = false;
-	boolean once = false;
+	boolean exitPending = false;
 	
 	/**
 	 * The first back press shows a hint and schedules ExitHintResetTask after 2000 ms. A back
-	 * press while once is still true calls MyApp.getInstance().exit().
+	 * press while exitPending is still true calls MyApp.getInstance().exit().
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bHandled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (!once) {
+			if (!exitPending) {
 				Toast.makeText(this, getString(R.string.main_exit_msg),
 						Toast.LENGTH_SHORT).show();
-				once = true;
+				exitPending = true;
 				Timer timer = new Timer();
 				timer.schedule(new ExitHintResetTask(this), 2000);
 			} else {
@@ -128,7 +128,7 @@ public class Page_welcome extends Activity {
 
 	private View.OnClickListener funClickListener = new WelcomeUnavailableClickListener(this);
 
-	Runnable restClearHint = new WelcomeLoginTask(this);
+	Runnable requestRunnable = new WelcomeLoginTask(this);
 
 	@Override
 	protected void onResume() {

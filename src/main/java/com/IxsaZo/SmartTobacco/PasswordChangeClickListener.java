@@ -23,16 +23,16 @@ final class PasswordChangeClickListener implements View.OnClickListener {
         if (inputManager.isActive() && userSetting.getCurrentFocus() != null)
             inputManager.hideSoftInputFromWindow(userSetting.getCurrentFocus().getApplicationWindowToken(), 2);
         userSetting.requestParams = new ArrayList();
-        userSetting.userId = userSetting.editTextOldPassword.getText().toString();
-        userSetting.userPhone = userSetting.editTextPassword.getText().toString();
+        userSetting.oldPassword = userSetting.editTextOldPassword.getText().toString();
+        userSetting.password = userSetting.editTextPassword.getText().toString();
         String s = userSetting.editTextrePassword.getText().toString();
-        userSetting.newPassword = userSetting.userPhone;
-        userSetting.userToken = userSetting.tp.getString("save_user");
-        userSetting.userAccount = userSetting.tp.getString("save_pass");
+        userSetting.newPassword = userSetting.password;
+        userSetting.savedPhone = userSetting.tp.getString("save_user");
+        userSetting.savedPassword = userSetting.tp.getString("save_pass");
         userSetting.requestParams = new ArrayList();
-        userSetting.requestParams.add(new BasicNameValuePair("PhoneNo", userSetting.userToken));
-        userSetting.requestParams.add(new BasicNameValuePair("Password", userSetting.userId));
-        userSetting.requestParams.add(new BasicNameValuePair("NewPassword", userSetting.userPhone));
+        userSetting.requestParams.add(new BasicNameValuePair("PhoneNo", userSetting.savedPhone));
+        userSetting.requestParams.add(new BasicNameValuePair("Password", userSetting.oldPassword));
+        userSetting.requestParams.add(new BasicNameValuePair("NewPassword", userSetting.password));
         userSetting.requestParams.add(new BasicNameValuePair("PhoneID", MyApp.getInstance().phoneId));
         userSetting.requestParams.add(new BasicNameValuePair("Action", "ChangePassword"));
         boolean flag = true;
@@ -40,17 +40,17 @@ final class PasswordChangeClickListener implements View.OnClickListener {
             userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod0));
             flag = false;
         }
-        if (userSetting.userPhone == null || userSetting.userPhone.length() < 4)
+        if (userSetting.password == null || userSetting.password.length() < 4)
         {
             userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod1));
             flag = false;
         }
-        if (!s.equals(userSetting.userPhone))
+        if (!s.equals(userSetting.password))
         {
             userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod2));
             flag = false;
         }
-        if (userSetting.userId == null || userSetting.userId.equals("") || !userSetting.userAccount.equals(userSetting.userId)) {
+        if (userSetting.oldPassword == null || userSetting.oldPassword.equals("") || !userSetting.savedPassword.equals(userSetting.oldPassword)) {
             userSetting.textView_show_msg.setText(userSetting.getString(R.string.main_user_pass_mod3));
             flag = false;
         }

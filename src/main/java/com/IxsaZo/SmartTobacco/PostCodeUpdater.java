@@ -1,7 +1,8 @@
 package com.IxsaZo.SmartTobacco;
 
 /**
- * Copies the pending postCode into deviceName, which the submit listener checks and sends.
+ * Copies the pending postCode into selectedPostCode, which the submit listener checks and
+ * sends.
  */
 final class PostCodeUpdater implements Runnable {
 
@@ -13,6 +14,6 @@ final class PostCodeUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.deviceName = activity.postCode;
+		activity.selectedPostCode = activity.postCode;
 	}
 }

@@ -24,11 +24,11 @@ final class ProvinceSelectedListener implements android.widget.AdapterView.OnIte
         if (index == 0) {
             deviceAdd.citySpinner.setAdapter(deviceAdd.districtAdapter);
             deviceAdd.districtSpinner.setAdapter(deviceAdd.districtAdapter);
-            deviceAdd.deviceName = "";
+            deviceAdd.selectedPostCode = "";
         } else {
             deviceAdd.citySpinner.setAdapter(deviceAdd.districtAdapter);
             deviceAdd.districtSpinner.setAdapter(deviceAdd.districtAdapter);
-            deviceAdd.deviceName = "";
+            deviceAdd.selectedPostCode = "";
             City_info cityinfo = (City_info)deviceAdd.provinces.get(index - 1);
             List list = new ArrayList();
             list.add(new BasicNameValuePair("PostCode", cityinfo.Code));

@@ -11,6 +11,6 @@ final class ProvinceSelectionTask implements Runnable
 
 	public final void run()
 	{
-		this.owner.owner.proSpinner.setSelection(this.owner.owner.barnCount);
+		this.owner.owner.proSpinner.setSelection(this.owner.owner.selectionIndex);
 	}
 }

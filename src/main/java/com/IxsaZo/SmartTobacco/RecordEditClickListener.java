@@ -33,7 +33,7 @@ final class RecordEditClickListener implements View.OnClickListener {
 		intent.setClass(Device_rec.appContext, Record_add.class);
 		intent.putExtra("do_type", "1");
 		intent.putExtra("add_id", "0");
-		intent.putExtra("bran_id", owner.branchId);
+		intent.putExtra("bran_id", owner.branId);
 		// is_my_group is passed as an int extra, while the other extras are strings.
 		intent.putExtra("is_my_group", owner.isMyGroup);
 		intent.putExtra("rec_name", owner.selectedRecord.RecTxt);

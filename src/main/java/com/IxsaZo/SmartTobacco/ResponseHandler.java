@@ -50,15 +50,15 @@ final class ResponseHandler extends Handler {
                             JsonParser parser = new JsonParser();
                             JsonObject json = parser.parse(responseText).getAsJsonObject();
                             String data = json.get("Data").toString();
-                            if (!owner.unusedTextA.equals(data) || MyApp.getInstance().refreshRequired) {
+                            if (!owner.lastRecordsJson.equals(data) || MyApp.getInstance().refreshRequired) {
                                 MyApp.getInstance().refreshRequired = false;
-                                owner.unusedTextA = data;
+                                owner.lastRecordsJson = data;
 
                                 Type type = new RecordListType(this).getType();
                                 Gson gson = new Gson();
                                 LinkedList<Record_info> recordList = gson.fromJson(data, type);
                                 owner.records = recordList;
-                                owner.unusedInt = recordList.size();
+                                owner.recordCount = recordList.size();
 
                                 owner.deviceTable.setVisibility(View.GONE);
                                 owner.scrollView.setVisibility(View.GONE);

@@ -48,10 +48,10 @@ public class User_setting extends Activity {
 	String str_return_id="";
 	
 	
-	String userId;
-	String userToken;
-	String userAccount;
-	String userPhone;
+	String oldPassword;
+	String savedPhone;
+	String savedPassword;
+	String password;
 	String newPassword;
 	
 	//更新界面需要用的数据

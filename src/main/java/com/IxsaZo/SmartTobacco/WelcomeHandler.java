@@ -42,7 +42,7 @@ final class WelcomeHandler extends Handler {
         case 5: 
         {
             Toast.makeText(page.context, page.getString(R.string.main_sever_msg), 0).show();
-            (new Thread(page.restClearHint)).start();
+            (new Thread(page.requestRunnable)).start();
             break;
         }
         }

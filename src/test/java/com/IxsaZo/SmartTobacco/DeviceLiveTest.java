@@ -199,7 +199,7 @@ public class DeviceLiveTest {
 		assertEquals("1 1 1号烤房 100200000001", intent.getStringExtra("bran_id") + " " + intent.getStringExtra("is_my_group")
 				+ " " + intent.getStringExtra("device_name") + " " + intent.getStringExtra("device_id"));
 		Device_rec rec = TestSupport.launch(intent);
-		assertEquals("1", rec.branchId);
+		assertEquals("1", rec.branId);
 		assertFalse(rec.isFinishing());
 	}
 
