@@ -30,7 +30,7 @@ final class BarnMoveGroupListener implements DialogInterface.OnClickListener {
         // Picking selectedGroupId shows a toast and sends nothing; the comparison is with the
         // selected group, not a group field of the barn.
         if (group_id == choiceListener.menuListener.mainShow.groupState.selectedGroupId) {
-            Toast.makeText(Main_show.appContext, "\u5df2\u5728\u6b64\u5206\u7ec4\u4e2d!", 0).show();
+            Toast.makeText(Main_show.appContext, "\u5df2\u5728\u6b64\u5206\u7ec4\u4e2d!", Toast.LENGTH_SHORT).show();
         } else {
             ArrayList arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("UserID", String.valueOf(MyApp.getInstance().userId)));

@@ -25,7 +25,7 @@ final class GroupLongClickListener implements View.OnLongClickListener {
         group_tag_id = Integer.valueOf(view.getTag().toString());
         // Tag 0 is refused with a toast, and the event is consumed.
         if (group_tag_id.intValue() == 0) {
-            Toast.makeText(Main_show.appContext, "\u672a\u5206\u7ec4 \u4e0d\u652f\u6301\u4fee\u6539\u5220\u9664\u54e6", 1).show();
+            Toast.makeText(Main_show.appContext, "\u672a\u5206\u7ec4 \u4e0d\u652f\u6301\u4fee\u6539\u5220\u9664\u54e6", Toast.LENGTH_LONG).show();
             return true;
         }
         // Invalid indexes are consumed quietly, before any selection change or disabling.

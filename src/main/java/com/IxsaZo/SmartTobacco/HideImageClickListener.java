@@ -10,7 +10,7 @@ final class HideImageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.bigImage.setVisibility(8);
-        owner.scrollView.setVisibility(0);
+        owner.bigImage.setVisibility(View.GONE);
+        owner.scrollView.setVisibility(View.VISIBLE);
     }
 }

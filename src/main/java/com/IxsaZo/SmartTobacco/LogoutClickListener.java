@@ -17,7 +17,7 @@ final class LogoutClickListener implements View.OnClickListener {
     {
         page.preferences.putString("save_pass", "");
         MyApp.getInstance().loggedIn = false;
-        page.layout_welcome.setVisibility(8);
-        Toast.makeText(page.context, page.getString(R.string.main_user_logout_msg), 0).show();
+        page.layout_welcome.setVisibility(View.GONE);
+        Toast.makeText(page.context, page.getString(R.string.main_user_logout_msg), Toast.LENGTH_SHORT).show();
     }
 }

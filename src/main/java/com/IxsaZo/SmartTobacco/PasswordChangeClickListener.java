@@ -1,5 +1,6 @@
 package com.IxsaZo.SmartTobacco;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,9 +20,9 @@ final class PasswordChangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // hide the soft keyboard
-        InputMethodManager inputManager = (InputMethodManager) userSetting.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) userSetting.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager.isActive() && userSetting.getCurrentFocus() != null)
-            inputManager.hideSoftInputFromWindow(userSetting.getCurrentFocus().getApplicationWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(userSetting.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         userSetting.requestParams = new ArrayList();
         userSetting.oldPassword = userSetting.editTextOldPassword.getText().toString();
         userSetting.password = userSetting.editTextPassword.getText().toString();

@@ -74,7 +74,7 @@ final class RecordAddHandler extends Handler {
                 responseText = recordAdd.getString(R.string.main_sever_err);
             if (responseText.startsWith("{"))
                 if (MyApp.getJsonInt(responseText, "Result") == 1) {
-                    Toast.makeText(Record_add.context, recordAdd.getString(R.string.main_control_success), 0).show();
+                    Toast.makeText(Record_add.context, recordAdd.getString(R.string.main_control_success), Toast.LENGTH_SHORT).show();
                     recordAdd.Is_busy = true;
                     recordAdd.finish();
                     break;

@@ -15,8 +15,8 @@ final class RecordRowClickListener implements View.OnClickListener {
             owner.selectedRecord = owner.records.get(index);
             if (index < owner.thumbnailBitmaps.length && owner.thumbnailBitmaps[index] != null) {
                 owner.bigImage.setImageBitmap(owner.thumbnailBitmaps[index]);
-                owner.scrollView.setVisibility(8);
-                owner.bigImage.setVisibility(0);
+                owner.scrollView.setVisibility(View.GONE);
+                owner.bigImage.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.IxsaZo.SmartTobacco;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,9 +23,9 @@ final class RecordSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         recordAdd.Rec_name = recordAdd.Edit_name.getText().toString();
         // hide the soft keyboard
-        InputMethodManager inputManager = (InputMethodManager) recordAdd.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) recordAdd.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager.isActive() && recordAdd.getCurrentFocus() != null)
-            inputManager.hideSoftInputFromWindow(recordAdd.getCurrentFocus().getApplicationWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(recordAdd.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (TextUtils.isEmpty(recordAdd.Rec_name))
             MyApp.getInstance().showToast(Record_add.context, "\u91c7\u96c6\u8bf4\u660e\u6587\u5b57\u4e0d\u80fd\u4e3a\u7a7a");
         else

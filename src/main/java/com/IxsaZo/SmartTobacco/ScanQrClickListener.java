@@ -14,7 +14,7 @@ final class ScanQrClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(Device_add.appContext, MipcaActivityCapture.class);
-        intent.setFlags(0x4000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         deviceAdd.startActivityForResult(intent, 30);
     }
 }

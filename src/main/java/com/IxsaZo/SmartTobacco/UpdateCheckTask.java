@@ -25,7 +25,7 @@ final class UpdateCheckTask implements Runnable {
             connection.setReadTimeout(1000);
             connection.setRequestMethod("GET");
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] rawData = HttpHelper.readBytes(connection.getInputStream());
                 String content = new String(rawData, "GB2312");
                 updateUrl = content;

@@ -34,14 +34,14 @@ final class WelcomeHandler extends Handler {
                 } else {
                     page.returnStr = MyApp.getJsonString(page.returnStr, "ErrMsg");
                 }
-            Toast.makeText(page.context, page.returnStr, 1).show();
+            Toast.makeText(page.context, page.returnStr, Toast.LENGTH_LONG).show();
             page.requesting = false;
             break;
         }
 
         case 5: 
         {
-            Toast.makeText(page.context, page.getString(R.string.main_sever_msg), 0).show();
+            Toast.makeText(page.context, page.getString(R.string.main_sever_msg), Toast.LENGTH_SHORT).show();
             (new Thread(page.requestRunnable)).start();
             break;
         }

@@ -13,6 +13,6 @@ final class WelcomeUnavailableClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        Toast.makeText(page.context, "\u6b64\u529f\u80fd\u5c1a\u672a\u542f\u7528,\u656c\u8bf7\u671f\u5f85", 0).show();
+        Toast.makeText(page.context, "\u6b64\u529f\u80fd\u5c1a\u672a\u542f\u7528,\u656c\u8bf7\u671f\u5f85", Toast.LENGTH_SHORT).show();
     }
 }
