@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #6: add, follow and edit a barn in Device_add, and scan the controller's QR code, started from Main_show. */
+/** Add, follow and edit a barn in Device_add, and scan the controller's QR code, started from Main_show. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddTest {
 	@Rule

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The device page of Main_show: groups and barns, mine and followed (issue #5). */
+/** The device page of Main_show: groups and barns, mine and followed. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePageTest {
 	@Rule
