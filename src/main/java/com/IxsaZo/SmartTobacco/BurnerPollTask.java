@@ -28,8 +28,7 @@ final class BurnerPollTask extends TimerTask {
 	       	params.add(new BasicNameValuePair("UserID",String.valueOf(MyApp.getInstance().userId)));
 	       	params.add(new BasicNameValuePair("BarnID", burner.branId));
 	       	params.add(new BasicNameValuePair("Action", "BarnDetail"));
-	       	Runnable getShedDetailG = new BurnerRequestTask(burner,params);
-	      	new Thread(getShedDetailG).start();	
+	      	new Thread(new BurnerRequestTask(burner,params)).start();
 	      }
 	}  
 }

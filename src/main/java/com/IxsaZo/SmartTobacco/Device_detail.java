@@ -235,8 +235,7 @@ protected final void showEditDialog(final int editMode) {
 			}
 
 		// 将光标移到末尾，方便用户修改
-		int inttextlengtext = editText.getText().length();
-		editText.setSelection(inttextlengtext);
+		editText.setSelection(editText.getText().length());
 		builder.setTitle(title);
 		builder.setView(entryview);
 		builder.setPositiveButton(getString(R.string.dialog_confirm), new EditParaConfirmListener(this,editText,txtMsg, editMode) );

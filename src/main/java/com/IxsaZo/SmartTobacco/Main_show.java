@@ -418,8 +418,7 @@ public class Main_show extends Activity{
 	private static int dpToPx(Context context, int dp) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		int px = (int) (dp * displayMetrics.density + 0.5f);
-		return px;
+		return (int) (dp * displayMetrics.density + 0.5f);
 	}
 	
 	/**

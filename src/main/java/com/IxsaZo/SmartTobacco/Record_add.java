@@ -117,8 +117,7 @@ public class Record_add extends Activity implements OnUploadListener{
 	    }
 	    // The result is decoded from the last encode tried, even if it is still over the limit.
 	    ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray()); //把压缩后的数据baos存放到ByteArrayInputStream中
-	    Bitmap  bitmap2 = BitmapFactory.decodeStream( isBm, null, null);//把ByteArrayInputStream数据生成图片
-	    return bitmap2;
+	    return BitmapFactory.decodeStream( isBm, null, null);//把ByteArrayInputStream数据生成图片
 	}
 	
 	/**
